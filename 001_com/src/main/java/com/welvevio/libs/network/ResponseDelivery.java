@@ -1,0 +1,24 @@
+package com.welvevio.libs.network;
+
+/**
+ * Delivers a request's parsed response or error. The Runnable overload runs its task after
+ * delivery.
+ */
+public interface ResponseDelivery {
+	/**
+	 * Parses a response from the network or cache and delivers it.
+	 */
+	public void postResponse(Request<?> request, Response<?> response);
+
+	/**
+	 * Parses a response from the network or cache and delivers it. The provided
+	 * Runnable will be executed after delivery.
+	 */
+	public void postResponse(Request<?> request, Response<?> response,
+			Runnable runnable);
+
+	/**
+	 * Posts an error for the given request.
+	 */
+	public void postError(Request<?> request, VolleyError error);
+}

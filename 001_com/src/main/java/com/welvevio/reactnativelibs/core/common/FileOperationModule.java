@@ -1,0 +1,47 @@
+package com.welvevio.reactnativelibs.core.common;
+
+import android.graphics.Bitmap;
+
+import com.welvevio.AppConstants;
+import com.welvevio.libs.utils.BitmapUtils;
+import com.welvevio.libs.utils.DateUtils;
+import com.welvevio.libs.utils.FileUtils;
+import com.welvevio.libs.utils.StringUtils;
+import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+
+import java.io.File;
+
+public class FileOperationModule extends BaseModule {
+    public FileOperationModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    /**
+     * 下载图片
+     * @param imgUrl 图片地址
+     * @param calllback 回调是否保存成功
+     */
+    @ReactMethod
+    public void saveImage(String imgUrl, Callback calllback) {
+        boolean result = false;
+        if (!StringUtils.isEmpty(imgUrl)) {
+            Bitmap bitmap = BitmapUtils.getHttpmap(imgUrl);
+            if (bitmap != null) {
+                String fileType = imgUrl.substring(imgUrl.lastIndexOf(".") + 1 , imgUrl.length());
+                String fileName = DateUtils.getCurrentTime("yyyy-MM-dd-HH-mm-ss-SS") + "." + fileType;
+                String filePath = FileUtils.getSDPath() + AppConstants.PHOTO_SCAN;
+                String path = BitmapUtils.saveImage(bitmap,fileName, filePath, 100, Bitmap.CompressFormat.JPEG);
+                if (new File(path).exists()){
+                    result = true;
+                }
+            }
+        }
+        if (calllback != null){
+            calllback.invoke(result);
+        }
+
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvevio.reactnativelibs.core.widget.password;
+
+import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+/**
+ * 手势密码调用原生方法
+ *
+ */
+public class GesturePasswordMoudle extends BaseModule {
+
+    public GesturePasswordMoudle(ReactApplicationContext reactContext) {
+        super(reactContext);
+
+    }
+
+}
