@@ -1,0 +1,11 @@
+package com.baidu.mapapi.map;
+
+// Stands in for Baidu's marker image: the drawable resource it is made from.
+public class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

@@ -1,0 +1,11 @@
+package com.baidu.mapapi.map;
+
+// Stands in for Baidu's map status change: the status the map moves to.
+public class MapStatusUpdate {
+
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.mapapi.map;
+
+// Stands in for Baidu's overlay description, from which BaiduMap.addOverlay makes the overlay.
+public abstract class OverlayOptions {
+
+    abstract Overlay createOverlay();
+}

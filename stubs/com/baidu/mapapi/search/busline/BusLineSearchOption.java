@@ -1,0 +1,18 @@
+package com.baidu.mapapi.search.busline;
+
+// Stands in for Baidu's bus line search request.
+public class BusLineSearchOption {
+
+    String city;
+    String uid;
+
+    public BusLineSearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public BusLineSearchOption uid(String uid) {
+        this.uid = uid;
+        return this;
+    }
+}

@@ -1,0 +1,11 @@
+package com.baidu.mapapi.search.poi;
+
+// Stands in for Baidu's place search listener.
+public interface OnGetPoiSearchResultListener {
+
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+
+    void onGetPoiIndoorResult(PoiIndoorResult result);
+}

@@ -1,0 +1,26 @@
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLngBounds;
+
+// Stands in for Baidu's in-box place search request.
+public class PoiBoundSearchOption {
+
+    LatLngBounds bound;
+    String keyword;
+    int pageCapacity;
+
+    public PoiBoundSearchOption bound(LatLngBounds bound) {
+        this.bound = bound;
+        return this;
+    }
+
+    public PoiBoundSearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public PoiBoundSearchOption pageCapacity(int pageCapacity) {
+        this.pageCapacity = pageCapacity;
+        return this;
+    }
+}

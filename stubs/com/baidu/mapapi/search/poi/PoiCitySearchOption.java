@@ -1,0 +1,18 @@
+package com.baidu.mapapi.search.poi;
+
+// Stands in for Baidu's in-city place search request.
+public class PoiCitySearchOption {
+
+    String city;
+    String keyword;
+
+    public PoiCitySearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public PoiCitySearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package com.iflytek.cloud;
+
+// Stands in for iFlytek's engine start-up listener.
+public interface InitListener {
+
+    void onInit(int code);
+}

@@ -1,0 +1,15 @@
+package com.iflytek.cloud;
+
+// Stands in for iFlytek's dictation result: the iat JSON text.
+public class RecognizerResult {
+
+    private final String resultString;
+
+    public RecognizerResult(String resultString) {
+        this.resultString = resultString;
+    }
+
+    public String getResultString() {
+        return resultString;
+    }
+}

@@ -1,0 +1,11 @@
+package com.umeng.message;
+
+import android.content.Context;
+
+// Stands in for Umeng's device registration: the id PushAgent.enable gave this device, "" before.
+public class UmengRegistrar {
+
+    public static String getRegistrationId(Context context) {
+        return PushAgent.getInstance(context).registrationId;
+    }
+}
