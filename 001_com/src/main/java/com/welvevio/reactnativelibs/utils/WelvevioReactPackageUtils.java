@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.welvevio.libs.utils.FileUtils;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.reactnativelibs.core.date.ReactDatePackage;
+import com.welvevio.grideasylib.core.multitask.react.date.ReactDatePackage;
 import com.welvevio.reactnativelibs.core.image.ImagePickerPackage;
 import com.welvevio.reactnativelibs.core.reactnativebaidumap.ReactMapPackage;
-import com.welvevio.reactnativelibs.core.sound.RNAudioRecorderPackage;
-import com.welvevio.reactnativelibs.core.sound.RNSoundPackage;
+import com.welvevio.grideasylib.core.multitask.react.sound.RNAudioRecorderPackage;
+import com.welvevio.grideasylib.core.multitask.react.sound.RNSoundPackage;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
 

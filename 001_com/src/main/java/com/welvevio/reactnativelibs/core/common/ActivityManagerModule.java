@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.welvevio.libs.common.AppManager;
 import com.welvevio.libs.utils.AppInfoUtils;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 

@@ -7,7 +7,7 @@ import com.welvevio.libs.utils.BitmapUtils;
 import com.welvevio.libs.utils.DateUtils;
 import com.welvevio.libs.utils.FileUtils;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;

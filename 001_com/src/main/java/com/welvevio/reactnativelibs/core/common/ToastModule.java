@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.welvevio.libs.utils.ResourceIdUtils;
 import com.welvevio.libs.utils.StringUtils;
 import com.welvevio.libs.utils.ToastUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 

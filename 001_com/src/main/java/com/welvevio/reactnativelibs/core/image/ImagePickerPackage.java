@@ -1,5 +1,6 @@
 package com.welvevio.reactnativelibs.core.image;
 
+import com.welvevio.grideasylib.core.multitask.react.image.ImagePickerModule2;
 import com.welvevio.reactnativelibs.common.base.BasePackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -12,11 +13,11 @@ public class ImagePickerPackage extends BasePackage {
     @Override
     public List<NativeModule> createNativeModules(
             ReactApplicationContext reactContext) {
-        // Returns a new list on each call, holding a single ImagePickerModule built with the given
+        // Returns a new list on each call, holding a single ImagePickerModule2 built with the given
         // React context.
         List<NativeModule> modules = new ArrayList<>();
         //需要获取上下文
-        ImagePickerModule mModuleInstance = new ImagePickerModule(reactContext);
+        ImagePickerModule2 mModuleInstance = new ImagePickerModule2(reactContext);
         modules.add(mModuleInstance);
         return modules;
     }

@@ -1,7 +1,7 @@
 package com.welvevio.reactnativelibs.core.reactnativebaidumap;
 
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;

@@ -2,7 +2,7 @@ package com.welvevio.reactnativelibs.core.request;
 
 import android.app.Activity;
 
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.welvevio.reactnativelibs.utils.RequestHandleManager;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;

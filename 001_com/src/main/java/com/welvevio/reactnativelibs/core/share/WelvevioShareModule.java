@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.welvevio.common.umeng.share.UmengShareUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.umeng.socialize.UMShareAPI;

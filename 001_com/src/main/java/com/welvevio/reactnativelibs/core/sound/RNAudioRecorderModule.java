@@ -13,7 +13,7 @@ import com.welvevio.libs.utils.FileUtils;
 import com.welvevio.libs.utils.ResourceIdUtils;
 import com.welvevio.libs.utils.ToastUtils;
 import com.welvevio.reactnativelibs.R;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.welvevio.utils.PermissionUtils;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;

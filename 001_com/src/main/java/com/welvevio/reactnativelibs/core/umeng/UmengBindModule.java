@@ -2,7 +2,7 @@ package com.welvevio.reactnativelibs.core.umeng;
 
 import android.app.Activity;
 
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.welvevio.reactnativelibs.utils.UMengBindUtils;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.welvevio.libs.utils.StringUtils;
 import com.welvevio.reactnativelibs.ReactConstant;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 

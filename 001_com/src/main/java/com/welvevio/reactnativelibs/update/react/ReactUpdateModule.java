@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.welvevio.core.update.vo.ReactInfo;
 import com.welvevio.libs.utils.GsonTools;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.welvevio.reactnativelibs.update.ReactUpdateManager;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;

@@ -1,6 +1,6 @@
 package com.welvevio.reactnativelibs.core.widget.password;
 
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 /**

@@ -13,7 +13,7 @@ import com.welvevio.libs.utils.GsonTools;
 import com.welvevio.libs.utils.LogUtils;
 import com.welvevio.libs.utils.NetWorkUtils;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 

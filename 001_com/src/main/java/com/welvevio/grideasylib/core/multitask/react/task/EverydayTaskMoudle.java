@@ -11,7 +11,7 @@ import com.welvevio.grideasylib.db.vo.EverydayTaskVO;
 import com.welvevio.libs.utils.GsonTools;
 import com.welvevio.libs.utils.StringUtils;
 import com.welvevio.libs.utils.ToastUtils;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;

@@ -30,7 +30,7 @@ import com.welvevio.libs.utils.StringUtils;
 import com.welvevio.libs.utils.ToastUtils;
 import com.welvevio.libs.utils.VolleyTools;
 import com.welvevio.libs.widget.dialog.BaseDialog;
-import com.welvevio.reactnativelibs.common.base.BaseModule;
+import com.welvevio.grideasylib.core.multitask.react.base.BaseModule;
 import com.welvevio.reactnativelibs.utils.CallJsUtils;
 import com.welvevio.utils.RequestCookieUtils;
 import com.facebook.react.ReactActivity;

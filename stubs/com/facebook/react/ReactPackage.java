@@ -1,0 +1,18 @@
+// Stands in for React Native's ReactPackage (API of 0.33-0.46, with createJSModules).
+package com.facebook.react;
+
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+
+  List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+  List<Class<? extends JavaScriptModule>> createJSModules();
+
+  List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}

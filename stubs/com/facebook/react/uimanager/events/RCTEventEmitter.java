@@ -1,0 +1,10 @@
+// Stands in for React Native's uimanager.events.RCTEventEmitter: events of a view, sent to JS.
+package com.facebook.react.uimanager.events;
+
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.WritableMap;
+
+public interface RCTEventEmitter extends JavaScriptModule {
+
+  void receiveEvent(int targetTag, String eventName, WritableMap event);
+}
