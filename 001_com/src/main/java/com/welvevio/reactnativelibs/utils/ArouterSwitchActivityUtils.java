@@ -9,7 +9,7 @@ import com.welvevio.libs.utils.GsonTools;
 import com.welvevio.libs.utils.StringUtils;
 import com.welvevio.reactnativelibs.ReactNativeManager;
 import com.welvevio.reactnativelibs.common.manager.WelvevioReactManager;
-import com.welvevio.reactnativelibs.vo.RedirectParam;
+import com.welvevio.collection.RedirectParam;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import com.welvevio.libs.utils.GsonTools;
 import com.welvevio.libs.utils.HandleNetwrokResultUtils;
 import com.welvevio.libs.utils.LogUtils;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.widget.refreshlistview.OnRefreshListener;
-import com.welvevio.widget.refreshlistview.RefreshListView;
+import com.welvevio.grideasylib.widget.refreshlistview.OnRefreshListener;
+import com.welvevio.grideasylib.widget.refreshlistview.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

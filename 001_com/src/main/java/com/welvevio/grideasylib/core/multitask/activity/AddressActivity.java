@@ -14,6 +14,7 @@ import com.welvevio.grideasylib.common.base.BaseRequestActivity;
 import com.welvevio.libs.utils.AppInfoUtils;
 import com.welvevio.libs.utils.ToastUtils;
 import com.welvevio.utils.point.GCJPointer;
+import com.welvevio.utils.point.PointUtils;
 import com.welvevio.utils.point.WGSPointer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -125,16 +126,10 @@ public class AddressActivity extends BaseRequestActivity {
     }
 
     /**
-     * Reverses the BD-09 offset. It removes the fixed 0.0065/0.006 shift, then undoes the small
-     * radius and angle corrections, giving GCJ-02.
+     * BD-09 -> GCJ-02, see PointUtils.
      */
     public  GCJPointer bd09_To_Gcj02(double bd_lat, double bd_lon) {
-        double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
-        double gg_lon = z * Math.cos(theta);
-        double gg_lat = z * Math.sin(theta);
-        return new GCJPointer(gg_lat, gg_lon);
+        return PointUtils.bd09_To_Gcj02(bd_lat, bd_lon);
     }
 
     @Override

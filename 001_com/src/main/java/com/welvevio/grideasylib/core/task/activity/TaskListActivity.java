@@ -18,8 +18,8 @@ import com.welvevio.libs.adapter.common.QuickAdapter;
 import com.welvevio.libs.utils.CommonUtils;
 import com.welvevio.libs.utils.HandleNetwrokResultUtils;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.widget.refreshlistview.OnRefreshListener;
-import com.welvevio.widget.refreshlistview.RefreshListView;
+import com.welvevio.grideasylib.widget.refreshlistview.OnRefreshListener;
+import com.welvevio.grideasylib.widget.refreshlistview.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.welvevio.libs.utils.CommonUtils;
 import com.welvevio.libs.utils.GsonTools;
 import com.welvevio.libs.utils.HandleNetwrokResultUtils;
 import com.welvevio.libs.utils.StringUtils;
-import com.welvevio.widget.refreshlistview.RefreshListView;
+import com.welvevio.grideasylib.widget.refreshlistview.RefreshListView;
 import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;

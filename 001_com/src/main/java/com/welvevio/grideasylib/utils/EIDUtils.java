@@ -1,0 +1,91 @@
+package com.welvevio.grideasylib.utils;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.welvevio.libs.utils.SharedPreferencesData;
+import com.welvevio.libs.utils.VolleyTools;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Properties;
+
+/**
+ * eID 读卡终端的授权信息。getEidInfo 向授权服务取回终端 cid、证书和私钥（Base64），存入
+ * eid_cid / eid_cert / eid_prikey，下次检查日期存入 nextWeekTime；未授权时把原因存入 eid_unauthorized。
+ */
+public class EIDUtils {
+
+	/** SE 终端证书 */
+	public static byte[] TerminalCert = caseToBytes(SharedPreferencesData.getInstance().getString("eid_cert", ""));
+	/** SE 终端私钥 */
+	public static byte[] TerminalPrikey = caseToBytes(SharedPreferencesData.getInstance().getString("eid_prikey", ""));
+
+	/**
+	 * Base64 字符串转字节数组
+	 */
+	public static byte[] caseToBytes(String base64) {
+		return Base64.decode(base64, Base64.DEFAULT);
+	}
+
+	/**
+	 * Asks the authorisation service (UrlContant.POST_EID_INFO, reached through the setting
+	 * eidInfoUrl in assets/config.properties) for this device's terminal info. Without the setting
+	 * nothing is sent.
+	 */
+	public static void getEidInfo(Context context) {
+		String url = getConfig(context).getProperty("eidInfoUrl");
+		if (url == null) {
+			return;
+		}
+		JSONObject body = new JSONObject();
+		try {
+			body.put("deviceId", PhoneInfoUtils.getDeviceId(context));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// 1: POST
+		VolleyTools.sendJSONRequest(1, url, body, new VolleyTools.NetworkListener() {
+			@Override
+			public void onResponse(JSONObject jsonObj) {
+				SharedPreferencesData sp = SharedPreferencesData.getInstance();
+				JSONObject result = jsonObj.optJSONObject("result");
+				if (jsonObj.optBoolean("success") && result != null) {
+					try {
+						sp.putString("eid_cid", result.getString("cid"));
+						sp.putString("eid_cert", result.getString("cert"));
+						sp.putString("eid_prikey", result.getString("prikey"));
+						TerminalCert = caseToBytes(result.getString("cert"));
+						TerminalPrikey = caseToBytes(result.getString("prikey"));
+						sp.remove("eid_unauthorized");
+						// 一周后再检查
+						sp.putString("nextWeekTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+								.format(new Date(System.currentTimeMillis() + 7 * 24 * 3600 * 1000L)));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				} else {
+					sp.putString("eid_unauthorized", jsonObj.optString("msg"));
+				}
+			}
+		});
+	}
+
+	private static Properties getConfig(Context context) {
+		Properties properties = new Properties();
+		try {
+			InputStream in = context.getAssets().open("config.properties");
+			properties.load(in);
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return properties;
+	}
+}
