@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralmerex.permission.Util.DisplayUtils;
-import com.ralmerex.permission.Util.ResourceIdUtils;
+import com.welvevio.libs.utils.DisplayUtils;
+import com.welvevio.libs.utils.ResourceIdUtils;
 
 /**
  * A dialog built entirely in code. From top to bottom it holds a title, content text, a divider
