@@ -707,8 +707,9 @@ public class AppServer implements HttpHandler {
                 byte[] key = new byte[32];
                 random.nextBytes(cert);
                 random.nextBytes(key);
-                JsonObject terminal = pair("eid_cid", "CID" + md5(device.getBytes(UTF_8)).substring(0, 8), "eid_cert", new JsonPrimitive(hex(cert)));
-                terminal.addProperty("eid_prikey", hex(key));
+                Base64.Encoder base64 = Base64.getEncoder();
+                JsonObject terminal = pair("eid_cid", "CID" + md5(device.getBytes(UTF_8)).substring(0, 8), "eid_cert", new JsonPrimitive(base64.encodeToString(cert)));
+                terminal.addProperty("eid_prikey", base64.encodeToString(key));
                 terminals.put(device, terminal);
             }
             return ok(terminals.get(device));

@@ -1,8 +1,10 @@
 package com.welvevio.grideasylib.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Base64;
 
+import com.welvevio.grideasylib.UrlContant;
 import com.welvevio.libs.utils.SharedPreferencesData;
 import com.welvevio.libs.utils.VolleyTools;
 
@@ -35,15 +37,16 @@ public class EIDUtils {
 	}
 
 	/**
-	 * Asks the authorisation service (UrlContant.POST_EID_INFO, reached through the setting
-	 * eidInfoUrl in assets/config.properties) for this device's terminal info. Without the setting
-	 * nothing is sent.
+	 * Asks the authorisation service for this device's terminal info: the path of
+	 * UrlContant.POST_EID_INFO on the host of the setting eidUrl in assets/config.properties.
+	 * Without the setting nothing is sent.
 	 */
 	public static void getEidInfo(Context context) {
-		String url = getConfig(context).getProperty("eidInfoUrl");
-		if (url == null) {
+		String host = getConfig(context).getProperty("eidUrl");
+		if (host == null) {
 			return;
 		}
+		String url = host + Uri.parse(UrlContant.POST_EID_INFO).getPath();
 		JSONObject body = new JSONObject();
 		try {
 			body.put("deviceId", PhoneInfoUtils.getDeviceId(context));
@@ -58,11 +61,11 @@ public class EIDUtils {
 				JSONObject result = jsonObj.optJSONObject("result");
 				if (jsonObj.optBoolean("success") && result != null) {
 					try {
-						sp.putString("eid_cid", result.getString("cid"));
-						sp.putString("eid_cert", result.getString("cert"));
-						sp.putString("eid_prikey", result.getString("prikey"));
-						TerminalCert = caseToBytes(result.getString("cert"));
-						TerminalPrikey = caseToBytes(result.getString("prikey"));
+						sp.putString("eid_cid", result.getString("eid_cid"));
+						sp.putString("eid_cert", result.getString("eid_cert"));
+						sp.putString("eid_prikey", result.getString("eid_prikey"));
+						TerminalCert = caseToBytes(result.getString("eid_cert"));
+						TerminalPrikey = caseToBytes(result.getString("eid_prikey"));
 						sp.remove("eid_unauthorized");
 						// 一周后再检查
 						sp.putString("nextWeekTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.common.base.BaseRequestActivity;
@@ -27,6 +28,7 @@ import com.welvevio.libs.utils.ToastUtils;
 
 import org.json.JSONObject;
 
+@Route(path = "/mine/findPassword")
 public class FindPasswordActivity extends BaseRequestActivity implements TextWatcher {
 	private static final int REQUEST_VALIDATE_PHONE = 0; // 校验手机号和验证码
 	private static final int REQUEST_NEW_PASSWORD = 1;   // 设置新密码

@@ -29,6 +29,7 @@ import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.common.base.BaseRequestActivity;
 import com.welvevio.grideasylib.core.eid.utils.EIDAuthManager;
 import com.welvevio.grideasylib.core.eid.utils.EIDNetworkUitls;
+import com.welvevio.grideasylib.core.index.activity.FindPasswordActivity;
 import com.welvevio.grideasylib.core.index.activity.MainActivity;
 import com.welvevio.grideasylib.core.index.trace.TraceIntentService;
 import com.welvevio.grideasylib.core.multitask.react.utils.ReactNativeManager;

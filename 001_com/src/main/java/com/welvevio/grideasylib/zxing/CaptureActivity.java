@@ -1,0 +1,80 @@
+package com.welvevio.grideasylib.zxing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.welvevio.grideasylib.Constant;
+import com.welvevio.libs.utils.LogUtils;
+
+/**
+ * 扫码：相机预览的每一帧交给 zxing 解码，解出内容后以 extra "url" 返回
+ */
+@Route(path = "/mine/scanCode")
+public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+
+    private Camera camera;
+    private MultiFormatReader reader = new MultiFormatReader();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SurfaceView surfaceView = new SurfaceView(this);
+        setContentView(surfaceView);
+        surfaceView.getHolder().addCallback(this);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            camera = Camera.open();
+            camera.setPreviewDisplay(holder);
+            camera.setPreviewCallback(this);
+            camera.startPreview();
+        } catch (Exception e) {
+            // 没有相机或没有相机权限
+            LogUtils.e(e);
+            finish();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
+                0, 0, size.width, size.height, false);
+        try {
+            Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+            setResult(RESULT_OK, new Intent().putExtra(Constant.EID_SACN_URL, result.getText()));
+            finish();
+        } catch (NotFoundException e) {
+            // 这一帧里没有码，等下一帧
+        } finally {
+            reader.reset();
+        }
+    }
+}
