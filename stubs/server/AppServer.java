@@ -181,7 +181,7 @@ public class AppServer implements HttpHandler {
         }
     }
 
-    /** The app's API, under the context path: paths ending in .go, /user/ and /base/ need no session. */
+    /** The app's API, under the context path: paths ending in .do need a session, other ones under /user/ and /base/ and those ending in .go don't. */
     private JsonObject api(String path, HttpExchange ex, byte[] body) throws IOException {
         JsonObject in = body(body);
         Map<String, String> params = form(ex.getRequestURI().getRawQuery());
@@ -191,7 +191,7 @@ public class AppServer implements HttpHandler {
         }
         String sid = sessionId(ex);
         JsonObject me = null;
-        if (!path.endsWith(".go") && !path.startsWith("/user/") && !path.startsWith("/base/")) {
+        if (path.endsWith(".do") || !path.endsWith(".go") && !path.startsWith("/user/") && !path.startsWith("/base/")) {
             Integer id = sessions.get(sid);
             if (id == null) {
                 return replaced.contains(sid) ? fail(1003, "账号已在别处登录") : fail(1002, "登录已失效，请重新登录");
