@@ -24,7 +24,6 @@ import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.common.base.BaseRequestActivity;
 import com.welvevio.grideasylib.core.index.adapter.CommonContactsAdapter;
-import com.welvevio.grideasylib.core.index.adapter.SearchContactsAdapter;
 import com.welvevio.grideasylib.core.index.vo.ContactsBean;
 import com.welvevio.grideasylib.core.multitask.react.utils.ReactNativeManager;
 import com.welvevio.grideasylib.utils.SwitchActivityUtils;
@@ -64,7 +63,6 @@ public class IndexSearchActivity extends BaseRequestActivity implements TextWatc
     private TextView searchCountTextView;
     private TextView noSearchDataTextView;
     private RefreshListView searchListView;
-    private SearchContactsAdapter searchContactsAdapter;
     private List<IndexInfo.TaskVO> listData = new ArrayList<>();
 
 
