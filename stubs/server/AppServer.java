@@ -158,6 +158,9 @@ public class AppServer implements HttpHandler {
                 send(ex, 200, "text/html; charset=UTF-8", Files.readAllBytes(Paths.get(DIR + path.substring(context.length() + 1))));
             } else if (path.startsWith(context + "/")) {
                 json(ex, api(path.substring(context.length()), ex, body));
+            } else if (path.equals("/")) {
+                // the H5 container's network check (config.properties checkUrl)
+                send(ex, 200, "text/plain", "ok".getBytes(UTF_8));
             } else if (path.startsWith("/upload/")) {
                 upload(ex, path.substring(8), body);
             } else if (path.equals("/update/version.json")) {

@@ -11,6 +11,7 @@ public class BulletinListVo implements Serializable {
     private String bulletinTitle;
     private String imgPath;
     private int status;
+    private String content;
 
     public int getBulletinId() {
         return bulletinId;
@@ -26,5 +27,9 @@ public class BulletinListVo implements Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

@@ -12,6 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.welvevio.libs.utils.FileUtils;
 import com.welvevio.libs.utils.LogUtils;
 import com.welvevio.libs.utils.NetWorkUtils;
 import com.welvevio.libs.utils.ResourceIdUtils;
@@ -116,8 +117,8 @@ public class BaseWebView extends WebView {
         if (null == url || url.equals("")) {
             return;
         }
-        // The probe always requests baiduUrl. The target url is loaded on the UI thread, and only
-        // after the probe answers 200.
+        // The probe requests config.properties' checkUrl (baiduUrl when it is not set). The target
+        // url is loaded on the UI thread, and only after the probe answers 200.
         new AsyncTask<String, Void, Integer>() {
 
             @Override
@@ -131,7 +132,7 @@ public class BaseWebView extends WebView {
                 // failure.
                 int responseCode = -1;
                 try {
-                    URL url = new URL(baiduUrl);
+                    URL url = new URL(FileUtils.getFromAssets(mContext, "config.properties").getProperty("checkUrl", baiduUrl));
                     final HttpURLConnection connection =
                             (HttpURLConnection) url.openConnection();
 

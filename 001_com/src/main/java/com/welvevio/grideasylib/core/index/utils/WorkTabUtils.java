@@ -23,8 +23,8 @@ public class WorkTabUtils {
      * 我的应用在权限表（/appUser/myResourceAuth.do 返回的 {键:"true"/"false"}）中的键，
      * 顺序同 R.array.workApplicationName
      */
-    private static final String[] APPLICATION_KEYS = {"show_approval", "show_checkingin", "show_notice",
-            "show_statistics", "show_examine", "show_newsflash", "show_contract", "show_daily", "show_manage"};
+    private static final String[] APPLICATION_KEYS = {"app_approval", "app_checkingin", "app_notice",
+            "app_statistics", "app_examine", "app_newsflash", "app_contract", "app_daily", "app_manage"};
 
     public static ArrayList<WorkRedmineVO> initWorkList(Context context) {
         return updateWorkList(context, new WorkRemind());
