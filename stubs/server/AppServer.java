@@ -267,7 +267,9 @@ public class AppServer implements HttpHandler {
         } else if (is(path, "/security/checklogin/(\\w+)\\.go")) {
             JsonObject user = find("users", "idCard", g[1]);
             JsonObject infos = new JsonObject();
-            if (!g[1].matches("\\d{17}[\\dXx]")) {
+            if (g[1].matches("\\d{15}")) {
+                infos.addProperty("code", 10003); // first-generation card: too old for eID
+            } else if (!g[1].matches("\\d{17}[\\dXx]")) {
                 infos.addProperty("code", 10004);
             } else if (user == null) {
                 infos.addProperty("code", 10001);

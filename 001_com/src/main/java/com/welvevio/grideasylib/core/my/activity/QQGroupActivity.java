@@ -38,9 +38,9 @@ public class QQGroupActivity extends BaseRequestActivity {
         String[] qqNames = getResources().getStringArray(R.array.qqNames);
         String[] qqs = getResources().getStringArray(R.array.qqs);
 
-        // Names and numbers are paired by index, and the last name is left out. For example, 5
-        // names give 4 groups. qqs needs at least qqNames.length - 1 entries in the same order.
-        for (int i = 0; i < qqNames.length - 1; i++) {
+        // Names and numbers are paired by index. qqs needs at least qqNames.length entries in the
+        // same order.
+        for (int i = 0; i < qqNames.length; i++) {
             QQGroupInfo vo = new QQGroupInfo();
             vo.setQqName(qqNames[i]);
             vo.setQq(qqs[i]);

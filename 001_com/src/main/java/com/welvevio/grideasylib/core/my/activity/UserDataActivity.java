@@ -27,6 +27,7 @@ import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.common.base.BaseRequestActivity;
 import com.welvevio.grideasylib.core.multitask.utils.PictureNameUtils;
 import com.welvevio.grideasylib.utils.BitmapUtil;
+import com.welvevio.libs.AppConstant;
 import com.welvevio.libs.utils.BitmapUtils;
 import com.welvevio.libs.utils.CommonUtils;
 import com.welvevio.libs.utils.FileUtils;
@@ -327,8 +328,8 @@ public class UserDataActivity extends BaseRequestActivity implements PermissionL
      */
     private void loginOut() {
         // The user id is read here, before AppUserManager.loginOut(), so the push alias being
-        // unbound is still the logged-in user's.
-        UMengBindUtils.unbindUmeng(mContext, "userId", String.valueOf(AppUserManager.getUserId()));
+        // unbound is still the logged-in user's, in the form the login bound it.
+        UMengBindUtils.unbindUmeng(mContext, "userId", AppConstant.SERVER_URL_ROOT + "_" + AppUserManager.getUserId());
         SharedPreferencesData.getInstance().putString("USER_AUTH_CODE", "");
         AppUserManager.loginOut();
         AppUserManager.setIsFirst(true);
