@@ -7,7 +7,12 @@ import java.io.Serializable;
  */
 public class GridInfo implements Serializable {
 
+	private int id;
 	private String name;
+
+	public int getId() {
+		return id;
+	}
 
 	public String getName() {
 		return name;
