@@ -139,6 +139,11 @@ public class AppServer implements HttpHandler {
         return sent.get(phone + "|" + type);
     }
 
+    /** The live data, seeded from data.json: a run reads what the app stored ("tracks") or edits what is served (a newer "version", the "traceConfig"). */
+    public JsonObject data() {
+        return data;
+    }
+
     /** A stored upload, by its URL or its path under /upload/, or null. */
     public synchronized byte[] upload(String path) {
         int at = path.indexOf("/upload/");

@@ -101,6 +101,9 @@ public class UpdateIntentService extends IntentService {
                     }
 
 
+                } else if (updateInfoVO.isShowNotification()) {
+                    // 下载失败，发送下载结果
+                    handleDownloadSuccessZip(false);
                 }
             }
         }

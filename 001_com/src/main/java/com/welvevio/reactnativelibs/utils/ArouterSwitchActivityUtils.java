@@ -125,6 +125,7 @@ public class ArouterSwitchActivityUtils {
 
                 }
             }
+            bundle.putAll(tempBundle);
         }
     }
 
