@@ -140,7 +140,7 @@ public class AppServer implements HttpHandler {
     }
 
     /** The live data, seeded from data.json: a run reads what the app stored ("tracks") or edits what is served (a newer "version", the "traceConfig"). */
-    public JsonObject data() {
+    public synchronized JsonObject data() {
         return data;
     }
 
