@@ -63,7 +63,7 @@ public class UpdateService extends Service {
 					Uri uri = Uri.fromFile(new File(updateInfoVO.getFilePath() + updateInfoVO.getFileName()));
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(uri, "application/vnd.android.package-archive");
-					PendingIntent updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, 0);
+					PendingIntent updatePendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 					notification.changeContentIntent(updatePendingIntent);
 					notification.changeDone("下载完成，请点击安装！");
 				} else {
@@ -90,7 +90,7 @@ public class UpdateService extends Service {
 				// 动态加载要下载完后安装的类
 				updateIntent.setClassName(this, updateInfoVO.getClassName());
 				// 弹出的新的activity
-				PendingIntent updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+				PendingIntent updatePendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 				// 创建notification
 				notification = new UpdateNotification(this, updatePendingIntent, 1);
 				// 自定义的view
