@@ -139,6 +139,11 @@ public class AppServer implements HttpHandler {
         return sent.get(phone + "|" + type);
     }
 
+    /** The live data, seeded from data.json: a run reads what the app stored ("tracks") or edits what is served (a newer "version", the "traceConfig"). */
+    public synchronized JsonObject data() {
+        return data;
+    }
+
     /** A stored upload, by its URL or its path under /upload/, or null. */
     public synchronized byte[] upload(String path) {
         int at = path.indexOf("/upload/");
@@ -270,7 +275,9 @@ public class AppServer implements HttpHandler {
         } else if (is(path, "/security/checklogin/(\\w+)\\.go")) {
             JsonObject user = find("users", "idCard", g[1]);
             JsonObject infos = new JsonObject();
-            if (!g[1].matches("\\d{17}[\\dXx]")) {
+            if (g[1].matches("\\d{15}")) {
+                infos.addProperty("code", 10003); // first-generation card: too old for eID
+            } else if (!g[1].matches("\\d{17}[\\dXx]")) {
                 infos.addProperty("code", 10004);
             } else if (user == null) {
                 infos.addProperty("code", 10001);
