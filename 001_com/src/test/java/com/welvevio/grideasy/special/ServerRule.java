@@ -38,6 +38,10 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The app's statics outlive Robolectric's per-test App: each test starts as a fresh install.
+        if (SharedPreferencesData.getInstance() != null) {
+            SharedPreferencesData.getInstance().clear();
+        }
         server = AppServer.start(PORT);
     }
 
