@@ -442,7 +442,7 @@ public class BaiduMapActivity extends BaseRequestActivity {
         // A background drawable is set so that touches outside the window dismiss it; focusable
         // also lets the back key close it.
         popWin.setBackgroundDrawable(new BitmapDrawable());
-        popWin.showAtLocation(findViewById(R.id.layout),
+        popWin.showAtLocation((View) findViewById(R.id.layout),
                 Gravity.BOTTOM, 0, 0);
 
     }
