@@ -916,7 +916,8 @@ public class AppServer implements HttpHandler {
         return list;
     }
 
-    private JsonObject find(String name, String key, Object value) {
+    /** The first row of a data table (users, userTasks, ...) whose key holds value, or null. */
+    public synchronized JsonObject find(String name, String key, Object value) {
         for (JsonObject o : all(name)) {
             if (s(o, key).equals(String.valueOf(value))) {
                 return o;

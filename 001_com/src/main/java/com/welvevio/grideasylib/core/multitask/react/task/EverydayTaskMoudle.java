@@ -76,6 +76,12 @@ public class EverydayTaskMoudle extends BaseModule {
                 if (!taskManager.queryTaskIsExit(taskKey)) {
                     taskManager.addTask(vo);
                 } else {
+                    // updateTask matches TASK_ID, so the saved draft's id is taken
+                    for (EverydayTaskVO saved : taskManager.queryAllTask(dataType)) {
+                        if (taskKey.equals(saved.getTaskKey())) {
+                            vo.setTaskId(saved.getTaskId());
+                        }
+                    }
                     taskManager.updateTask(vo);
                 }
             }
