@@ -51,7 +51,7 @@ public class EidLoginTest {
 
         eidLogin(activity, "110101200001019999"); // no account: 10001
         MainLooper.until(() -> shadowOf(activity).getLastRequestedPermission() != null, 5000);
-        activity.onRequestPermissionsResult(206, shadowOf(activity).getLastRequestedPermission().permissions, new int[]{0, 0});
+        activity.onRequestPermissionsResult(206, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
         assertEquals(RegisterActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
 
         eidLogin(activity, "110101199002022345"); // eID not yet authenticated: 10002

@@ -37,8 +37,9 @@ public class RegisterActivityTest {
     public void registersANewUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.registerNewAccount).performClick();
-        login.onRequestPermissionsResult(206, shadowOf(login).getLastRequestedPermission().permissions, new int[]{0, 0});
+        login.onRequestPermissionsResult(206, shadowOf(login).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, app().getNextStartedActivity()).setup().get();
+        app().clearNextStartedActivities();
 
         ((EditText) activity.findViewById(R.id.nameEditText)).setText("13900000005");
         activity.findViewById(R.id.btnReAuthCodeButton).performClick();
