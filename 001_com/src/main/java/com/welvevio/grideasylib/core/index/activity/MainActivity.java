@@ -193,6 +193,7 @@ public class MainActivity extends BaseRequestActivity implements PermissionListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionSteward.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

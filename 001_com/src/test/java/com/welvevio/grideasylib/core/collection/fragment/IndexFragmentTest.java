@@ -1,0 +1,120 @@
+package com.welvevio.grideasylib.core.collection.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.Screens;
+import com.welvevio.grideasy.special.ServerRule;
+import com.welvevio.grideasylib.AppUserManager;
+import com.welvevio.grideasylib.R;
+import com.welvevio.grideasylib.core.index.activity.MainActivity;
+import com.welvevio.grideasylib.core.index.vo.IndexInfoVO;
+import com.welvevio.libs.widget.dialog.BaseDialog;
+import com.welvevio.reactnativelibs.common.base.WelvevioReactActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Collect tab: carousel, the special grid by authority, its React Native pages, the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private MainActivity main;
+
+    @Before
+    public void newProcess() {
+        // the authority map lives in memory only, as in a freshly started app
+        AppUserManager.getInstance().setAuthorityMap(null);
+    }
+
+    private void openCollectTab(String phone) throws Exception {
+        server.login(phone, "123456");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView tabs = main.findViewById(R.id.gridView);
+        tabs.performItemClick(null, 1, 1);
+        MainLooper.until(() -> special() != null && special().getCount() > 0, 5000);
+    }
+
+    private AdapterView<?> special() {
+        return main.findViewById(R.id.special_gridView);
+    }
+
+    private String names(AdapterView<?> grid) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getCount(); i++) {
+            names.append(((IndexInfoVO) grid.getItemAtPosition(i)).getTabName()).append(' ');
+        }
+        return names.toString().trim();
+    }
+
+    @Test
+    public void carouselShowsTopBulletinsAndOpensOne() throws Exception {
+        openCollectTab("13800000002");
+        MainLooper.until(() -> Screens.text(main.findViewById(R.id.flashView)).contains("人口信息核查工作启动"), 5000);
+        // a worker may not collect addresses
+        assertEquals("数据采集 问卷调查 eID发放", names(special()));
+        assertEquals("城市部件 企业法人 人口核查", names((AdapterView<?>) main.findViewById(R.id.daily_gridView)));
+
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        Screens.layout(pager);
+        pager.getChildAt(0).performClick();
+        Intent detail = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(2, detail.getIntExtra("bulletinId", 0));
+    }
+
+    @Test
+    public void firstVisitExplainsEachSpecialEntry() throws Exception {
+        server.login("13800000001", "123456");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the Work tab, shown first, has fetched the authorities by then
+        MainLooper.until(() -> AppUserManager.getInstance().getAuthorityMap() != null, 5000);
+        ((GridView) main.findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        MainLooper.until(() -> Screens.text(main.findViewById(android.R.id.content)).contains("数据采集：在这里采集任务数据"), 5000);
+    }
+
+    @Test
+    public void specialCollectionOpensItsReactList() throws Exception {
+        openCollectTab("13800000001");
+        special().performItemClick(null, 3, 3);
+        Intent page = Screens.started(WelvevioReactActivity.class);
+        assertEquals("TaskList", page.getStringExtra("modelName"));
+        assertEquals(3, page.getIntExtra("sceneType", 0));
+        assertEquals("地址采集", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void eidReleaseWithoutAuthenticationOffersMyEid() throws Exception {
+        openCollectTab("13800000002");
+        special().performItemClick(null, 2, 2);
+        ShadowActivity.PermissionsRequest request = shadowOf((Activity) main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.text(dialog.getWindow().getDecorView()).contains("您还没有完成eID认证"));
+        dialog.getLeftButton().performClick();
+        Intent page = Screens.started(WelvevioReactActivity.class);
+        assertEquals("EID", page.getStringExtra("modelName"));
+        assertEquals(2, page.getIntExtra("type", 0));
+    }
+}

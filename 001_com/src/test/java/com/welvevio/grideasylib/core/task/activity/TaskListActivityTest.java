@@ -1,0 +1,51 @@
+package com.welvevio.grideasylib.core.task.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.Screens;
+import com.welvevio.grideasy.special.ServerCalls;
+import com.welvevio.grideasy.special.ServerRule;
+import com.welvevio.grideasylib.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My legal-person tasks of one status, page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskListActivityTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private ListView open(int status, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class)
+                .putExtra("title", title).putExtra("dataType", 3).putExtra("status", status);
+        return Robolectric.buildActivity(TaskListActivity.class, intent).setup().get().findViewById(R.id.refreshListView);
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void reachingTheEndLoadsTheNextPage() throws Exception {
+        server.login("13800000002", "123456");
+        for (int k = 1; k <= 11; k++) {
+            ServerCalls.send("/collection/caiji/submitTask/3/0.do", "{\"parentId\":201,\"moduleType\":2,\"type\":6,"
+                    + "\"listFields\":[{\"title\":\"企业名称\",\"value\":\"企业" + k + "\"}]}");
+        }
+        ListView list = open(0, "新增任务");
+        MainLooper.until(() -> rows(list) == 10, 5000);
+        Screens.layout(list, 200);
+        list.setSelection(list.getCount() - 1);
+        Screens.layout(list, 200);
+        // 201, 202 and the 11 new ones
+        MainLooper.until(() -> rows(list) == 13, 5000);
+    }
+}
