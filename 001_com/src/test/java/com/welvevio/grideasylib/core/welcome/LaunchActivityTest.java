@@ -40,7 +40,7 @@ public class LaunchActivityTest {
         Intent[] next = new Intent[1];
         MainLooper.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return (next[0] = shadowOf(launch).getNextStartedActivity()) != null;
+            return (next[0] = shadowOf(launch).getNextStartedActivity()) != null && next[0].getComponent() != null;
         }, 10000);
         return next[0];
     }

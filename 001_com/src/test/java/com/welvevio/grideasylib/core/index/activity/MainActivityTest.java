@@ -69,7 +69,7 @@ public class MainActivityTest {
         MainActivity main = open();
 
         Intent[] next = new Intent[1];
-        MainLooper.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 5000);
+        MainLooper.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null, 5000);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(1, next[0].getIntExtra("type", 0));
         assertEquals("", SharedPreferencesData.getInstance().getString("USER_AUTH_CODE", ""));
