@@ -15,11 +15,11 @@ import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.core.index.activity.FindPasswordActivity;
 import com.welvevio.grideasylib.core.index.activity.MainActivity;
+import com.welvevio.libs.utils.GsonTools;
 import com.welvevio.libs.utils.SharedPreferencesData;
 import com.welvevio.libs.widget.dialog.BaseDialog;
 import com.welvevio.libs.widget.dialog.SingleButtonDialog;
 import com.welvevio.user.UserInfo;
-import com.welvevio.libs.utils.GsonTools;
 
 import org.junit.Rule;
 import org.junit.Test;
