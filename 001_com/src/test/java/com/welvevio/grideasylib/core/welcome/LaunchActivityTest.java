@@ -18,6 +18,7 @@ import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.core.index.activity.MainActivity;
 import com.welvevio.grideasylib.core.my.activity.LoginActivity;
 import com.welvevio.libs.widget.dialog.NewVersionDialog;
+import com.welvevio.reactnativelibs.update.UpdateIntentService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +54,8 @@ public class LaunchActivityTest {
         Intent next = next(launch);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("versionInfo"));
+        // the served React bundle is newer than the app's: its download has started
+        assertEquals(UpdateIntentService.class.getName(), shadowOf(launch).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
