@@ -92,7 +92,7 @@ public class ServerRule extends ExternalResource {
     }
 
     /** GET (no body) or POST of JSON to the app's server address; a Set-Cookie is kept as the app keeps it. */
-    private static JSONObject call(String path, String body) throws Exception {
+    public static JSONObject call(String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(CommonUtils.getRequestAddressUrl(path)).openConnection();
         if (body != null) {
             conn.setDoOutput(true);
