@@ -1,5 +1,6 @@
 package com.welvevio.grideasylib.core.multitask.react;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,9 @@ public final class ReactPage {
                 try {
                     m.invoke(target, args);
                 } catch (InvocationTargetException e) {
+                    if (e.getCause() instanceof Error) {
+                        throw (Error) e.getCause();
+                    }
                     throw (Exception) e.getCause();
                 }
                 return;
@@ -114,7 +118,7 @@ public final class ReactPage {
 
         /** The arguments of the last call. */
         public Object[] last() {
-            assertNotNull("not answered", calls.isEmpty() ? null : calls);
+            assertFalse("not answered", calls.isEmpty());
             return calls.get(calls.size() - 1);
         }
     }
