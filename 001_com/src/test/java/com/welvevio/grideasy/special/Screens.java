@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.welvevio.grideasylib.AppUserManager;
+import com.welvevio.grideasylib.db.DBHelper;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Drops what an earlier test's app left in static fields, as a new app process starts without
+     * it: DBHelper's database (of that app's data directory) and the authority map.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field helper = DBHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        AppUserManager.getInstance().setAuthorityMap(null);
     }
 
     /** The texts of the shown TextViews under root, one a line. */
@@ -71,6 +88,16 @@ public final class Screens {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, height);
+    }
+
+    /** Answers the permission request activity has pending as a user allowing them all. */
+    public static void allowPermissions(Activity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     /** The next started activity not yet taken, which must lead to screen. */

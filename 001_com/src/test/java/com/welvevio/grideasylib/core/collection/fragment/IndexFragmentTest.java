@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Collect tab: carousel, the special grid by authority, its React Native pages, the guide. */
@@ -41,14 +37,14 @@ public class IndexFragmentTest {
     private MainActivity main;
 
     @Before
-    public void newProcess() {
-        // the authority map lives in memory only, as in a freshly started app
-        AppUserManager.getInstance().setAuthorityMap(null);
+    public void newProcess() throws Exception {
+        Screens.newProcess();
     }
 
     private void openCollectTab(String phone) throws Exception {
         server.login(phone, "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.allowPermissions(main);
         GridView tabs = main.findViewById(R.id.gridView);
         tabs.performItemClick(null, 1, 1);
         MainLooper.until(() -> special() != null && special().getCount() > 0, 5000);
@@ -105,10 +101,7 @@ public class IndexFragmentTest {
     public void eidReleaseWithoutAuthenticationOffersMyEid() throws Exception {
         openCollectTab("13800000002");
         special().performItemClick(null, 2, 2);
-        ShadowActivity.PermissionsRequest request = shadowOf((Activity) main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Screens.allowPermissions(main);
 
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screens.text(dialog.getWindow().getDecorView()).contains("您还没有完成eID认证"));

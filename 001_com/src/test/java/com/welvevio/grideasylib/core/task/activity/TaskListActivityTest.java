@@ -43,7 +43,8 @@ public class TaskListActivityTest {
         ListView list = open(0, "新增任务");
         MainLooper.until(() -> rows(list) == 10, 5000);
         Screens.layout(list, 200);
-        list.setSelection(list.getCount() - 1);
+        // the last row; the footer below it can't be selected
+        list.setSelection(list.getCount() - 2);
         Screens.layout(list, 200);
         // 201, 202 and the 11 new ones
         MainLooper.until(() -> rows(list) == 13, 5000);
