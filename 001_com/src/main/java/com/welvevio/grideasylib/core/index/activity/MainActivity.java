@@ -193,6 +193,8 @@ public class MainActivity extends BaseRequestActivity implements PermissionListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // FragmentActivity hands a tab fragment's own request back to that fragment.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionSteward.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

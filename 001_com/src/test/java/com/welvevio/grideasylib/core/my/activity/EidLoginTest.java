@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.PermissionDialog;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
@@ -51,7 +52,7 @@ public class EidLoginTest {
 
         eidLogin(activity, "110101200001019999"); // no account: 10001
         MainLooper.until(() -> shadowOf(activity).getLastRequestedPermission() != null, 5000);
-        activity.onRequestPermissionsResult(206, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        PermissionDialog.grant(activity);
         assertEquals(RegisterActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
 
         eidLogin(activity, "110101199002022345"); // eID not yet authenticated: 10002

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.PermissionDialog;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.App;
 import com.welvevio.grideasylib.R;
@@ -37,7 +38,7 @@ public class RegisterActivityTest {
     public void registersANewUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.registerNewAccount).performClick();
-        login.onRequestPermissionsResult(206, shadowOf(login).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        PermissionDialog.grant(login);
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, app().getNextStartedActivity()).setup().get();
         app().clearNextStartedActivities();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +15,7 @@ import android.provider.MediaStore;
 
 import com.umeng.message.PushAgent;
 import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.PermissionDialog;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
@@ -96,8 +96,7 @@ public class UserDataActivityTest {
         activity.findViewById(R.id.my_name_layout).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_take_photo).performClick();
-        activity.onRequestPermissionsResult(200,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new int[]{0, 0});
+        PermissionDialog.grant(activity);
 
         ShadowActivity shadow = shadowOf(activity);
         Intent camera = shadow.getNextStartedActivityForResult().intent;

@@ -1,0 +1,87 @@
+package com.welvevio.grideasylib.core.my.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.PermissionDialog;
+import com.welvevio.grideasy.special.ServerRule;
+import com.welvevio.grideasylib.R;
+import com.welvevio.grideasylib.core.index.activity.MainActivity;
+import com.welvevio.grideasylib.core.my.activity.LoginActivity;
+import com.welvevio.grideasylib.zxing.CaptureActivity;
+import com.welvevio.reactnativelibs.common.base.WelvevioReactActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** MainActivity with its My tab tapped; its header has loaded. */
+    public static MainActivity openMyTab() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PermissionDialog.grant(main); // location and storage, asked at the start
+        ((AdapterView<?>) main.findViewById(R.id.gridView)).performItemClick(null, 3, 3);
+        MainLooper.until(() -> {
+            TextView name = main.findViewById(R.id.my_data_tv);
+            return name != null && name.getText().length() > 0;
+        }, 5000);
+        app().clearNextStartedActivities();
+        return main;
+    }
+
+    /** B6: the header shows the user /appUser/myUserInfo.do answers; no work card row where the server says so. */
+    @Test
+    public void showsTheProfile() throws Exception {
+        server.login("13800000003", "123456");
+        MainActivity main = openMyTab();
+
+        assertEquals("用户：王芳", ((TextView) main.findViewById(R.id.my_data_tv)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.my_work_card_layout).getVisibility());
+    }
+
+    /** B11: with eidAuthStatus 0, the eID row opens the React Native "EID" page for authentication (type 2). */
+    @Test
+    public void eidRowOpensTheAuthenticationPage() throws Exception {
+        server.login("13800000002", "123456");
+        MainActivity main = openMyTab();
+
+        main.findViewById(R.id.my_eid_layout).performClick();
+        PermissionDialog.grant(main);
+
+        Intent page = app().getNextStartedActivity();
+        assertEquals(WelvevioReactActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("EID", page.getStringExtra("modelName"));
+        assertEquals(2, page.getIntExtra("type", 0));
+    }
+
+    /** B14: scan (camera granted) opens /mine/scanCode. */
+    @Test
+    public void scanOpensTheScanner() throws Exception {
+        server.login("13800000001", "123456");
+        MainActivity main = openMyTab();
+
+        main.findViewById(R.id.my_zxing_layout).performClick();
+        PermissionDialog.grant(main);
+
+        assertEquals(CaptureActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+}
