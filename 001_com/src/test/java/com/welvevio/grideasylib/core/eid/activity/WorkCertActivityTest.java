@@ -31,7 +31,7 @@ public class WorkCertActivityTest {
     @Test
     public void submitsTheWorkCard() throws Exception {
         server.login("13800000002", "123456");
-        MainActivity main = MyFragmentTest.openMyTab();
+        MainActivity main = MyFragmentTest.openMyTab().get();
         main.findViewById(R.id.my_work_card_layout).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(0, opened.getIntExtra("workCertStatus", -1));

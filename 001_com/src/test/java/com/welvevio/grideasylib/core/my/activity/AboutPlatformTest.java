@@ -37,7 +37,7 @@ public class AboutPlatformTest {
     @Test
     public void showsTheVersionAndOpensTheDeveloperScreen() throws Exception {
         server.login("13800000001", "123456");
-        MainActivity main = MyFragmentTest.openMyTab();
+        MainActivity main = MyFragmentTest.openMyTab().get();
         main.findViewById(R.id.my_about_layout).performClick();
         AboutPlatform about = Robolectric.buildActivity(AboutPlatform.class, app().getNextStartedActivity()).setup().get();
         TextView version = about.findViewById(R.id.versionTextView);

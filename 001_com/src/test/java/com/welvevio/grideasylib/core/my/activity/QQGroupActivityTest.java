@@ -30,7 +30,7 @@ public class QQGroupActivityTest {
     @Test
     public void listsEveryGroup() throws Exception {
         server.login("13800000001", "123456");
-        MainActivity main = MyFragmentTest.openMyTab();
+        MainActivity main = MyFragmentTest.openMyTab().get();
         main.findViewById(R.id.my_qq_layout).performClick();
         QQGroupActivity activity = Robolectric.buildActivity(QQGroupActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
