@@ -163,6 +163,9 @@ public class AppServer implements HttpHandler {
                 send(ex, 200, "text/html; charset=UTF-8", Files.readAllBytes(Paths.get(DIR + path.substring(context.length() + 1))));
             } else if (path.startsWith(context + "/")) {
                 json(ex, api(path.substring(context.length()), ex, body));
+            } else if (path.equals("/")) {
+                // the H5 container's network check (config.properties checkUrl)
+                send(ex, 200, "text/plain", "ok".getBytes(UTF_8));
             } else if (path.startsWith("/upload/")) {
                 upload(ex, path.substring(8), body);
             } else if (path.equals("/update/version.json")) {
@@ -923,7 +926,8 @@ public class AppServer implements HttpHandler {
         return list;
     }
 
-    private JsonObject find(String name, String key, Object value) {
+    /** The first row of a data table (users, userTasks, ...) whose key holds value, or null. */
+    public synchronized JsonObject find(String name, String key, Object value) {
         for (JsonObject o : all(name)) {
             if (s(o, key).equals(String.valueOf(value))) {
                 return o;
