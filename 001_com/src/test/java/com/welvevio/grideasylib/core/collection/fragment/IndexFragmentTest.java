@@ -2,7 +2,6 @@ package com.welvevio.grideasylib.core.collection.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +14,7 @@ import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.core.index.activity.MainActivity;
+import com.welvevio.grideasylib.core.index.activity.NoticeDetailActivity;
 import com.welvevio.grideasylib.core.index.vo.IndexInfoVO;
 import com.welvevio.libs.widget.dialog.BaseDialog;
 import com.welvevio.reactnativelibs.common.base.WelvevioReactActivity;
@@ -73,8 +73,8 @@ public class IndexFragmentTest {
         ViewPager pager = main.findViewById(R.id.viewPager);
         Screens.layout(pager);
         pager.getChildAt(0).performClick();
-        Intent detail = shadowOf(main.getApplication()).getNextStartedActivity();
-        assertEquals(2, detail.getIntExtra("bulletinId", 0));
+        NoticeDetailActivity detail = Screens.open(NoticeDetailActivity.class);
+        MainLooper.until(() -> Screens.text(detail.findViewById(android.R.id.content)).contains("即日起开展辖区实有人口信息核查"), 5000);
     }
 
     @Test
