@@ -1,0 +1,111 @@
+package com.welvevio.grideasylib.core.index.trace;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.welvevio.AppConstants;
+import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.ServerRule;
+import com.welvevio.grideasylib.App;
+import com.welvevio.grideasylib.core.welcome.LaunchActivity;
+import com.welvevio.grideasylib.db.manager.TraceManager;
+import com.welvevio.user.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * A5: for a logged-in user LaunchActivity starts TraceIntentService twice: TYPE 2 records the
+ * position in CAIJI_TRACE, TYPE 1 uploads the recorded points; each comes again after the
+ * interval of the trace config the server serves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TraceTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private UserInfo user;
+
+    @Before
+    public void loggedInWithoutFix() throws Exception {
+        AppConstants.bdLocation = null; // a fresh process has no fix
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        user = server.login("13800000001", "123456");
+    }
+
+    @Test
+    public void positionIsRecordedAndUploaded() throws Exception {
+        server.server().data().getAsJsonObject("traceConfig").addProperty("recordMessageDbIntervalTime", 60000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.915);
+        fix.setLongitude(116.404);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ((App) app).updateLocation();
+
+        List<Intent> trace = launch();
+        MainLooper.until(() -> TraceConstants.RECORD_MESSAGE_DB_INTERVAL_TIME == 60000, 10000);
+        Robolectric.buildIntentService(TraceIntentService.class, trace.get(1)).create().handleIntent();
+        ShadowAlarmManager.ScheduledAlarm again = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(SystemClock.elapsedRealtime() + 60000, again.getTriggerAtMs());
+        Robolectric.buildIntentService(TraceIntentService.class, trace.get(0)).create().handleIntent();
+
+        MainLooper.until(() -> server.server().data().has("tracks"), 10000);
+        JsonArray tracks = server.server().data().getAsJsonArray("tracks");
+        assertEquals(1, tracks.size());
+        JsonObject point = tracks.get(0).getAsJsonObject();
+        assertEquals(39.915, point.get("lat").getAsDouble(), 1e-9);
+        assertEquals(116.404, point.get("lng").getAsDouble(), 1e-9);
+        assertEquals(user.getId(), point.get("userId").getAsInt());
+        MainLooper.until(() -> new TraceManager(app).getTraceList(System.currentTimeMillis()).isEmpty(), 10000);
+    }
+
+    @Test
+    public void withoutLocationFixNothingIsRecordedOrSent() throws Exception {
+        List<Intent> trace = launch();
+        Robolectric.buildIntentService(TraceIntentService.class, trace.get(1)).create().handleIntent();
+        Robolectric.buildIntentService(TraceIntentService.class, trace.get(0)).create().handleIntent();
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(new TraceManager(app).getTraceList(System.currentTimeMillis()).isEmpty());
+        assertTrue(!server.server().data().has("tracks"));
+    }
+
+    /** The TraceIntentService starts of LaunchActivity: TYPE 1, then TYPE 2. */
+    private List<Intent> launch() {
+        Robolectric.setupActivity(LaunchActivity.class);
+        List<Intent> trace = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getAllStartedServices()) {
+            if (intent.getComponent().getClassName().equals(TraceIntentService.class.getName())) {
+                trace.add(intent);
+            }
+        }
+        assertEquals(2, trace.size());
+        assertEquals(TraceConstants.SEND_REQUEST, trace.get(0).getIntExtra(TraceConstants.TYPE, 0));
+        return trace;
+    }
+}
