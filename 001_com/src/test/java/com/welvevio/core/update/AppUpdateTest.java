@@ -27,6 +27,7 @@ import com.welvevio.libs.utils.FileUtils;
 import com.welvevio.libs.utils.HttpUtils;
 import com.welvevio.libs.utils.MD5Utils;
 import com.welvevio.libs.utils.SharedPreferencesData;
+import com.welvevio.libs.widget.dialog.NewVersionDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +86,24 @@ public class AppUpdateTest {
         assertEquals(apk.getAbsolutePath(), install[0].getData().getPath());
         String md5Url = VersionManager.getInstance().getUpdateConfiguration().getMd5Url();
         assertEquals(HttpUtils.excuteGet(md5Url), MD5Utils.fileToMD5(apk.getAbsolutePath()));
+    }
+
+    @Test
+    public void obsoleteVersionMustBeUpdatedBeforeTheAppGoesOn() throws Exception {
+        server.server().data().getAsJsonObject("version").addProperty("currentVersion", "3.9.0.0");
+        server.server().data().getAsJsonObject("version").addProperty("obsoleteVersion", "3.9.0.0");
+
+        LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
+        MainLooper.until(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog, 10000);
+        NewVersionDialog dialog = (NewVersionDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(dialog).isCancelable());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(launch).getNextStartedActivity());
+        dialog.getLeftButton().performClick();
+
+        final Intent[] install = new Intent[1];
+        MainLooper.until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     @Test
