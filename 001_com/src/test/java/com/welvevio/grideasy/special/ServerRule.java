@@ -95,9 +95,13 @@ public class ServerRule extends ExternalResource {
         return userInfo;
     }
 
-    /** GET (no body) or POST of JSON to the app's server address; a Set-Cookie is kept as the app keeps it. */
+    /**
+     * GET (no body) or POST of JSON to the app's server address in the session the app holds (as
+     * another of the user's devices); a Set-Cookie is kept as the app keeps it.
+     */
     public static JSONObject call(String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(CommonUtils.getRequestAddressUrl(path)).openConnection();
+        conn.setRequestProperty("Cookie", SharedPreferencesData.getInstance().getString("USER_AUTH_CODE", ""));
         if (body != null) {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.Screens;
-import com.welvevio.grideasy.special.ServerCalls;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.R;
 import com.welvevio.libs.widget.dialog.BaseDialog;
@@ -78,7 +77,7 @@ public class BanInfoActivityTest {
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         server.login("13800000003", "123456");
         for (int k = 1; k <= 11; k++) {
-            ServerCalls.send("/collection/caiji/submitTask/5/0.do", "{\"parentId\":2,\"moduleType\":3,\"type\":1,"
+            ServerRule.call("/collection/caiji/submitTask/5/0.do", "{\"parentId\":2,\"moduleType\":3,\"type\":1,"
                     + "\"listFields\":[{\"title\":\"房屋地址\",\"value\":\"光明路" + k + "号\"}]}");
         }
         openGrid(3, 2);
@@ -130,7 +129,7 @@ public class BanInfoActivityTest {
         openGrid(1, 1);
         waitRows(2);
         // cancelled meanwhile from elsewhere
-        ServerCalls.send("/collection/caiji/cancelTask/2/101.do", null);
+        ServerRule.call("/collection/caiji/cancelTask/2/101.do", null);
         Screens.row(list(), 0).findViewById(R.id.delete).performClick();
         ((BaseDialog) ShadowDialog.getLatestDialog()).getLeftButton().performClick();
         MainLooper.until(() -> "任务不存在或已注销".equals(ShadowToast.getTextOfLatestToast()), 5000);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.PermissionDialog;
 import com.welvevio.grideasy.special.Screens;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.AppUserManager;
@@ -44,7 +45,7 @@ public class IndexFragmentTest {
     private void openCollectTab(String phone) throws Exception {
         server.login(phone, "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.allowPermissions(main);
+        PermissionDialog.grant(main);
         GridView tabs = main.findViewById(R.id.gridView);
         tabs.performItemClick(null, 1, 1);
         MainLooper.until(() -> special() != null && special().getCount() > 0, 5000);
@@ -101,7 +102,7 @@ public class IndexFragmentTest {
     public void eidReleaseWithoutAuthenticationOffersMyEid() throws Exception {
         openCollectTab("13800000002");
         special().performItemClick(null, 2, 2);
-        Screens.allowPermissions(main);
+        PermissionDialog.grant(main);
 
         BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screens.text(dialog.getWindow().getDecorView()).contains("您还没有完成eID认证"));

@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.Screens;
-import com.welvevio.grideasy.special.ServerCalls;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.db.manager.DynamicTaskManager;
@@ -72,7 +71,7 @@ public class SaveTaskActivityTest {
         assertTrue(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("共提交2条任务，成功1条"));
 
         // task 1 now waits for audit on the server, with the saved form; task 99 doesn't exist there
-        assertEquals(2, ServerCalls.send("/collection/task/getMyUserTaskNum/1.do", null)
+        assertEquals(2, ServerRule.call("/collection/task/getMyUserTaskNum/1.do", null)
                 .getJSONObject("result").getInt("preAuditTaskNum"));
         MainLooper.until(() -> tasks().queryAllTask("门楼牌任务").size() == 1, 5000);
         List<DynamicTaskVO> left = tasks().queryAllTask("门楼牌任务");

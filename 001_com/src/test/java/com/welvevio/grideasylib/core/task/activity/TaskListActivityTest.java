@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.Screens;
-import com.welvevio.grideasy.special.ServerCalls;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.R;
 
@@ -37,7 +36,7 @@ public class TaskListActivityTest {
     public void reachingTheEndLoadsTheNextPage() throws Exception {
         server.login("13800000002", "123456");
         for (int k = 1; k <= 11; k++) {
-            ServerCalls.send("/collection/caiji/submitTask/3/0.do", "{\"parentId\":201,\"moduleType\":2,\"type\":6,"
+            ServerRule.call("/collection/caiji/submitTask/3/0.do", "{\"parentId\":201,\"moduleType\":2,\"type\":6,"
                     + "\"listFields\":[{\"title\":\"企业名称\",\"value\":\"企业" + k + "\"}]}");
         }
         ListView list = open(0, "新增任务");
