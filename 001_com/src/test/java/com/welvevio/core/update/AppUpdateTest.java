@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -72,7 +71,8 @@ public class AppUpdateTest {
             out.write("an older download".getBytes()); // its md5 is not the server's: downloaded again
         }
 
-        Dialog dialog = updateDialog(startMain());
+        startMain();
+        Dialog dialog = updateDialog();
         assertEquals(app.getString(R.string.welvevio_update_new_version_title, "3.9.0.0"), text(dialog, R.id.title));
         dialog.findViewById(R.id.positiveButton).performClick();
         Intent download = shadowOf(app).getNextStartedService();
@@ -116,7 +116,8 @@ public class AppUpdateTest {
     @Test
     public void failedDownloadInstallsNothing() throws Exception {
         server.server().data().getAsJsonObject("version").addProperty("currentVersion", "3.9.0.0");
-        updateDialog(startMain()).findViewById(R.id.positiveButton).performClick();
+        startMain();
+        updateDialog().findViewById(R.id.positiveButton).performClick();
         Intent download = shadowOf(app).getNextStartedService();
         server.server().stop();
 
@@ -127,7 +128,7 @@ public class AppUpdateTest {
     }
 
     /** LaunchActivity reads the version JSON and opens MainActivity with it. */
-    private Activity startMain() throws Exception {
+    private void startMain() throws Exception {
         LaunchActivity launch = Robolectric.setupActivity(LaunchActivity.class);
         MainLooper.until(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -136,14 +137,13 @@ public class AppUpdateTest {
         Intent main = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         shadowOf(app).clearStartedServices();
-        Activity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Robolectric.buildActivity(MainActivity.class, main).setup();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // MainActivity's permission requests: nobody answers them here
         }
-        return activity;
     }
 
-    private static Dialog updateDialog(Activity main) throws Exception {
+    private static Dialog updateDialog() throws Exception {
         MainLooper.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateCustomDialog, 10000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
