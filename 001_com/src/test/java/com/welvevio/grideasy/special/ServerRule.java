@@ -38,6 +38,10 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The app's statics outlive Robolectric's per-test App: each test starts as a fresh install.
+        if (SharedPreferencesData.getInstance() != null) {
+            SharedPreferencesData.getInstance().clear();
+        }
         server = AppServer.start(PORT);
     }
 
@@ -92,7 +96,7 @@ public class ServerRule extends ExternalResource {
     }
 
     /** GET (no body) or POST of JSON to the app's server address; a Set-Cookie is kept as the app keeps it. */
-    private static JSONObject call(String path, String body) throws Exception {
+    public static JSONObject call(String path, String body) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(CommonUtils.getRequestAddressUrl(path)).openConnection();
         if (body != null) {
             conn.setDoOutput(true);
