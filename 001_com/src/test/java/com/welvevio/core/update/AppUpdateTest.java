@@ -25,7 +25,6 @@ import com.welvevio.grideasylib.core.welcome.LaunchActivity;
 import com.welvevio.libs.utils.FileUtils;
 import com.welvevio.libs.utils.HttpUtils;
 import com.welvevio.libs.utils.MD5Utils;
-import com.welvevio.libs.utils.SharedPreferencesData;
 import com.welvevio.libs.widget.dialog.NewVersionDialog;
 
 import java.io.File;
@@ -56,7 +55,6 @@ public class AppUpdateTest {
 
     @Before
     public void loggedIn() throws Exception {
-        SharedPreferencesData.getInstance().clear(); // the installed version's bundle (the prefs outlive a test)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.login("13800000001", "123456");

@@ -16,7 +16,6 @@ import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.core.index.activity.MainActivity;
 import com.welvevio.grideasylib.core.welcome.LaunchActivity;
-import com.welvevio.libs.utils.SharedPreferencesData;
 
 import java.io.File;
 import java.time.Duration;
@@ -46,7 +45,6 @@ public class ReactUpdateTest {
 
     @Before
     public void forcedBundleUpdate() throws Exception {
-        SharedPreferencesData.getInstance().clear(); // no bundle installed yet (the prefs outlive a test)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.login("13800000001", "123456");
         react().addProperty("forceUpdate", true);
