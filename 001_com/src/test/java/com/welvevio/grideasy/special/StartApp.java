@@ -60,7 +60,7 @@ public class StartApp {
         ((EditText) login.findViewById(R.id.nameEditText)).setText(PHONE);
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(PASSWORD);
         login.findViewById(R.id.tv_send_auth_code).performClick();
-        MainLooper.until(() -> server.server().smsCode(PHONE, "login") != null, 5000);
+        MainLooper.until(() -> !login.findViewById(R.id.tv_send_auth_code).isClickable(), 5000);
         ((EditText) login.findViewById(R.id.verCodeEditText)).setText(server.server().smsCode(PHONE, "login"));
         show(login, "login-filled");
         login.findViewById(R.id.loginButton).performClick();

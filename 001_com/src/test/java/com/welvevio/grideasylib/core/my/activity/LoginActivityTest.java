@@ -54,7 +54,7 @@ public class LoginActivityTest {
         type(R.id.nameEditText, phone);
         type(R.id.passwordEditText, password);
         login.findViewById(R.id.tv_send_auth_code).performClick();
-        MainLooper.until(() -> server.server().smsCode(phone, "login") != null, 5000);
+        MainLooper.until(() -> !login.findViewById(R.id.tv_send_auth_code).isClickable(), 5000);
         type(R.id.verCodeEditText, server.server().smsCode(phone, "login"));
     }
 
