@@ -104,8 +104,10 @@ public class NoticeActivityTest {
     public void detailFromTheScrollingBulletinAndTheCarousel() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextSwitcher bulletin = (TextSwitcher) main.findViewById(R.id.contentTextView);
-        MainLooper.until(() -> ((GridView) main.findViewById(R.id.workGridView)).getChildCount() > 0, 10000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainLooper.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ((TextView) bulletin.getCurrentView()).length() > 0;
+        }, 10000);
         bulletin.getCurrentView().performClick();
         assertDetail(shadowOf(app).getNextStartedActivity(), 3, "5月10日上午9点在街道会议室举行网格员业务培训，请准时参加。");
 

@@ -66,14 +66,18 @@ public class WorkFragmentTest {
     }
 
     @Test
-    public void showsAuthorisedApplicationsRemindersAndBulletins() {
+    public void showsAuthorisedApplicationsRemindersAndBulletins() throws Exception {
         assertEquals(Arrays.asList("考勤打卡", "公告", "任务统计", "快讯", "通讯录", "日报"), texts(applications, R.id.textView));
         assertEquals(Arrays.asList("我的审批", "本月考勤", "未读公告"), texts(reminders, R.id.nameTextView));
         assertEquals(Arrays.asList("0", "0", "3"), texts(reminders, R.id.numberTextView));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        TextView bulletin = (TextView) ((TextSwitcher) main.findViewById(R.id.contentTextView)).getCurrentView();
-        assertEquals("五月网格员培训通知", bulletin.getText().toString());
+        // the bulletins start scrolling 3 s after they arrive
+        TextSwitcher bulletin = (TextSwitcher) main.findViewById(R.id.contentTextView);
+        MainLooper.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ((TextView) bulletin.getCurrentView()).length() > 0;
+        }, 10000);
+        assertEquals("五月网格员培训通知", ((TextView) bulletin.getCurrentView()).getText().toString());
     }
 
     @Test
