@@ -219,30 +219,18 @@ public class ContactsActivityTest {
         };
     }
 
-    /** The shown row (list item) holding the text. */
+    /** The list row (a contact or a department) showing the text. */
     private static View row(Activity activity, String text) {
-        List<View> found = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), R.id.rlType3Content, R.id.llDepartment, text, found);
-        return found.get(0);
-    }
-
-    private static void collect(View view, int contactRow, int deptRow, String text, List<View> found) {
-        if ((view.getId() == contactRow || view.getId() == deptRow) && view.isShown() && contains(view, text)) {
-            found.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), contactRow, deptRow, text, found);
-            }
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (view.getId() != R.id.rlType3Content && view.getId() != R.id.llDepartment) {
+            view = (View) view.getParent();
         }
+        return view;
     }
 
-    private static boolean contains(View view, String text) {
-        List<String> texts = new ArrayList<>();
-        texts(view, 0, texts);
-        return texts.contains(text);
-    }
-
-    /** Texts of the shown TextViews with that id (0: any) under the activity's window. */
+    /** Texts of the shown TextViews with that id under the activity's window. */
     private static List<String> texts(Activity activity, int id) {
         List<String> texts = new ArrayList<>();
         texts(activity.getWindow().getDecorView(), id, texts);
@@ -250,7 +238,7 @@ public class ContactsActivityTest {
     }
 
     private static void texts(View view, int id, List<String> texts) {
-        if (view instanceof TextView && (id == 0 || view.getId() == id) && view.isShown()) {
+        if (view instanceof TextView && view.getId() == id && view.isShown()) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
