@@ -193,7 +193,11 @@ public class MainActivity extends BaseRequestActivity implements PermissionListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A tab fragment's request carries the fragment's index above the low 16 bits; FragmentActivity hands it back to that fragment.
+        if (requestCode > 0xffff) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
         PermissionSteward.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
