@@ -1,6 +1,6 @@
+// Stands in for Baidu's location fix; holds the host's fix (WGS-84 as Android gives it, not converted to BD-09).
 package com.baidu.location;
 
-// Stands in for Baidu's location fix; holds the host's fix (WGS-84 as Android gives it, not converted to BD-09).
 public class BDLocation {
 
     private final double latitude;

@@ -1,6 +1,6 @@
+// Stands in for Baidu's location listener: receives each fix a LocationClient reports.
 package com.baidu.location;
 
-// Stands in for Baidu's location listener: receives each fix a LocationClient reports.
 public interface BDLocationListener {
 
     void onReceiveLocation(BDLocation location);

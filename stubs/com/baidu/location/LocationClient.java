@@ -1,3 +1,6 @@
+// Stands in for Baidu's LocationClient: reports the host's fixes from Android's LocationManager (a run sets them through
+// Robolectric's ShadowLocationManager), with address and city from Android's Geocoder. Coordinates stay as the host
+// gives them (WGS-84), although the app converts "BD-09" values in places.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,9 +19,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Stands in for Baidu's LocationClient: reports the host's fixes from Android's LocationManager (a run sets them through
-// Robolectric's ShadowLocationManager), with address and city from Android's Geocoder. Coordinates stay as the host
-// gives them (WGS-84), although the app converts "BD-09" values in places.
 public class LocationClient {
 
     private final Context context;

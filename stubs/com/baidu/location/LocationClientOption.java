@@ -1,6 +1,6 @@
+// Stands in for Baidu's location options.
 package com.baidu.location;
 
-// Stands in for Baidu's location options.
 public class LocationClientOption {
 
     boolean openGps;

@@ -1,6 +1,6 @@
+// Stands in for iFlytek's engine start-up listener.
 package com.iflytek.cloud;
 
-// Stands in for iFlytek's engine start-up listener.
 public interface InitListener {
 
     void onInit(int code);

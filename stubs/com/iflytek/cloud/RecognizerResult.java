@@ -1,6 +1,6 @@
+// Stands in for iFlytek's dictation result: the iat JSON text.
 package com.iflytek.cloud;
 
-// Stands in for iFlytek's dictation result: the iat JSON text.
 public class RecognizerResult {
 
     private final String resultString;

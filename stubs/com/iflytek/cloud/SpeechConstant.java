@@ -1,6 +1,6 @@
+// Stands in for iFlytek's parameter names.
 package com.iflytek.cloud;
 
-// Stands in for iFlytek's parameter names.
 public class SpeechConstant {
 
     public static final String PARAMS = "params";

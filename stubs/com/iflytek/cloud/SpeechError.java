@@ -1,6 +1,6 @@
+// Stands in for iFlytek's recognition error.
 package com.iflytek.cloud;
 
-// Stands in for iFlytek's recognition error.
 public class SpeechError {
 
     private final int code;

@@ -1,3 +1,5 @@
+// Stands in for iFlytek's recognizer: keeps the parameters it is given; the words come as typed text through
+// RecognizerDialog, so no audio is recorded.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for iFlytek's recognizer: keeps the parameters it is given; the words come as typed text through
-// RecognizerDialog, so no audio is recorded.
 public class SpeechRecognizer {
 
     private final Map<String, String> params = new HashMap<String, String>();

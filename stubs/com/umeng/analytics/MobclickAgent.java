@@ -1,3 +1,4 @@
+// Stands in for Umeng analytics: records each call in memory (CALLS, oldest first) instead of sending it.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-// Stands in for Umeng analytics: records each call in memory (CALLS, oldest first) instead of sending it.
 public class MobclickAgent {
 
     public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());

@@ -1,3 +1,6 @@
+// Stands in for Umeng's push agent: keeps the handlers the app registers and the aliases in memory. There is no push
+// server, so a run or test delivers a message itself: deliverMessage(msg) as it arrives, clickNotification(msg) as the
+// user taps its notification.
 package com.umeng.message;
 
 import android.content.Context;
@@ -9,9 +12,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-// Stands in for Umeng's push agent: keeps the handlers the app registers and the aliases in memory. There is no push
-// server, so a run or test delivers a message itself: deliverMessage(msg) as it arrives, clickNotification(msg) as the
-// user taps its notification.
 public class PushAgent {
 
     private static PushAgent instance;

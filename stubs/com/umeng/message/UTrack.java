@@ -1,3 +1,4 @@
+// Stands in for Umeng's push statistics: records the clicked messages in memory (CLICKED, oldest first) instead of sending them.
 package com.umeng.message;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stands in for Umeng's push statistics: records the clicked messages in memory (CLICKED, oldest first) instead of sending them.
 public class UTrack {
 
     public static final List<UMessage> CLICKED = Collections.synchronizedList(new ArrayList<UMessage>());

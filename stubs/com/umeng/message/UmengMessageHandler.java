@@ -1,3 +1,5 @@
+// Stands in for Umeng's message handler: a custom message goes to dealWithCustomMessage, any other is posted as the
+// notification getNotification builds.
 package com.umeng.message;
 
 import android.app.Notification;
@@ -8,8 +10,6 @@ import android.graphics.BitmapFactory;
 
 import com.umeng.message.entity.UMessage;
 
-// Stands in for Umeng's message handler: a custom message goes to dealWithCustomMessage, any other is posted as the
-// notification getNotification builds.
 public class UmengMessageHandler {
 
     private static int notificationId;

@@ -1,8 +1,8 @@
+// Stands in for Umeng's device registration: the id PushAgent.enable gave this device, "" before.
 package com.umeng.message;
 
 import android.content.Context;
 
-// Stands in for Umeng's device registration: the id PushAgent.enable gave this device, "" before.
 public class UmengRegistrar {
 
     public static String getRegistrationId(Context context) {

@@ -1,3 +1,5 @@
+// Stands in for Umeng's share: the board is a plain list of the platforms; a share reports "not available" through the
+// listener's onError, as no platform app is here.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,8 +11,6 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-// Stands in for Umeng's share: the board is a plain list of the platforms; a share reports "not available" through the
-// listener's onError, as no platform app is here.
 public class ShareAction {
 
     private final Activity activity;

@@ -1,10 +1,10 @@
+// Stands in for Umeng's social login listener.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Map;
 
-// Stands in for Umeng's social login listener.
 public interface UMAuthListener {
 
     void onStart(SHARE_MEDIA shareMedia);

@@ -1,3 +1,5 @@
+// Stands in for Umeng's social login: no platform app or account service is here, so every login reports "not
+// available" through the listener's onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -6,8 +8,6 @@ import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-// Stands in for Umeng's social login: no platform app or account service is here, so every login reports "not
-// available" through the listener's onError.
 public class UMShareAPI {
 
     private static UMShareAPI instance;

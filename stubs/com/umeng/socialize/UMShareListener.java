@@ -1,8 +1,8 @@
+// Stands in for Umeng's share listener.
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-// Stands in for Umeng's share listener.
 public interface UMShareListener {
 
     void onStart(SHARE_MEDIA shareMedia);

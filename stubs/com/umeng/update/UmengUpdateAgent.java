@@ -1,3 +1,5 @@
+// Stands in for Umeng's update service: no update service is here, so every check reports status 1 ("no update") to the
+// update listener, later on the main thread as the online check would; no dialog or download ever follows.
 package com.umeng.update;
 
 import android.content.Context;
@@ -6,8 +8,6 @@ import android.os.Looper;
 
 import java.io.File;
 
-// Stands in for Umeng's update service: no update service is here, so every check reports status 1 ("no update") to the
-// update listener, later on the main thread as the online check would; no dialog or download ever follows.
 public class UmengUpdateAgent {
 
     private static final int NO_UPDATE = 1;

@@ -1,6 +1,6 @@
+// Stands in for Umeng's update check listener; status 1 is "no update".
 package com.umeng.update;
 
-// Stands in for Umeng's update check listener; status 1 is "no update".
 public interface UmengUpdateListener {
 
     void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);

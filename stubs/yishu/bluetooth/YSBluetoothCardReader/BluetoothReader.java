@@ -1,13 +1,13 @@
+// Stands in for the yishu Bluetooth ID-card reader SDK. No reader is here: the card on the reader with address A is the
+// setting a run makes, SharedPreferences "YSBluetoothCardReader", key A, value the card id. It answers on the Handler:
+// READ_CARD_START, READ_CARD_PROGRESS (obj 100), READ_CARD_SUCCESS; with no card, READ_CARD_FAILED (arg1 NO_CARD).
+// No eID service is here, so the card goes nowhere (address, salt and keys are unused).
 package yishu.bluetooth.YSBluetoothCardReader;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 
-// Stands in for the yishu Bluetooth ID-card reader SDK. No reader is here: the card on the reader with address A is the
-// setting a run makes, SharedPreferences "YSBluetoothCardReader", key A, value the card id. It answers on the Handler:
-// READ_CARD_START, READ_CARD_PROGRESS (obj 100), READ_CARD_SUCCESS; with no card, READ_CARD_FAILED (arg1 NO_CARD).
-// No eID service is here, so the card goes nowhere (address, salt and keys are unused).
 public class BluetoothReader {
 
     static final int READ_CARD_START = 10000001;

@@ -1,3 +1,6 @@
+// Stands in for the yishu NFC ID-card reader SDK: reads the card id (NfcAdapter.EXTRA_ID) of the tag intent it is handed
+// and answers on the Handler: READ_CARD_START, READ_CARD_PROGRESS (obj 100), READ_CARD_SUCCESS; with no card,
+// READ_CARD_FAILED (arg1 NO_CARD). No eID service is here, so the card goes nowhere (address, salt and keys are unused).
 package yishu.nfc.YSnfcCardReader;
 
 import android.app.Activity;
@@ -7,9 +10,6 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.os.Handler;
 
-// Stands in for the yishu NFC ID-card reader SDK: reads the card id (NfcAdapter.EXTRA_ID) of the tag intent it is handed
-// and answers on the Handler: READ_CARD_START, READ_CARD_PROGRESS (obj 100), READ_CARD_SUCCESS; with no card,
-// READ_CARD_FAILED (arg1 NO_CARD). No eID service is here, so the card goes nowhere (address, salt and keys are unused).
 public class NFCardReader {
 
     static final int READ_CARD_START = 10000001;

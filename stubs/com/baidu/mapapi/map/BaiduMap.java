@@ -1,3 +1,4 @@
+// Stands in for Baidu's map: keeps its overlays and status in memory and draws nothing; callbacks come on the main thread.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for Baidu's map: keeps its overlays and status in memory and draws nothing; callbacks come on the main thread.
 public class BaiduMap {
 
     public static final int MAP_TYPE_NORMAL = 1;

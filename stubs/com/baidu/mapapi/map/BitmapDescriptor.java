@@ -1,6 +1,6 @@
+// Stands in for Baidu's marker image: the drawable resource it is made from.
 package com.baidu.mapapi.map;
 
-// Stands in for Baidu's marker image: the drawable resource it is made from.
 public class BitmapDescriptor {
 
     final int resourceId;

@@ -1,10 +1,10 @@
+// Stands in for Baidu's info window: the app's view, which BaiduMap.showInfoWindow shows over the middle of the map.
 package com.baidu.mapapi.map;
 
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
 
-// Stands in for Baidu's info window: the app's view, which BaiduMap.showInfoWindow shows over the middle of the map.
 public class InfoWindow {
 
     final View view;

@@ -1,8 +1,8 @@
+// Stands in for Baidu's map status: the centre and zoom level the map shows.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-// Stands in for Baidu's map status: the centre and zoom level the map shows.
 public class MapStatus {
 
     public final LatLng target;

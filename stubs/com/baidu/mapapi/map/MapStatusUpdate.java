@@ -1,6 +1,6 @@
+// Stands in for Baidu's map status change: the status the map moves to.
 package com.baidu.mapapi.map;
 
-// Stands in for Baidu's map status change: the status the map moves to.
 public class MapStatusUpdate {
 
     final MapStatus status;

@@ -1,3 +1,4 @@
+// Stands in for Baidu's map view: holds one BaiduMap, draws no tiles, and passes taps to the map's markers.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-// Stands in for Baidu's map view: holds one BaiduMap, draws no tiles, and passes taps to the map's markers.
 public class MapView extends FrameLayout {
 
     private final BaiduMap map = new BaiduMap(this);

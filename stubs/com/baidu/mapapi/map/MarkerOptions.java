@@ -1,8 +1,8 @@
+// Stands in for Baidu's marker description.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-// Stands in for Baidu's marker description.
 public class MarkerOptions extends OverlayOptions {
 
     private LatLng position;

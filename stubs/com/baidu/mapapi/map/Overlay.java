@@ -1,6 +1,6 @@
+// Stands in for Baidu's map overlay: an entry in its map's overlay list.
 package com.baidu.mapapi.map;
 
-// Stands in for Baidu's map overlay: an entry in its map's overlay list.
 public abstract class Overlay {
 
     BaiduMap map;

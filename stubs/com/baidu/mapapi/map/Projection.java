@@ -1,10 +1,10 @@
+// Stands in for Baidu's screen/map projection: Web Mercator, 256 px tiles, the map status's centre at the view's middle.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
 
 import com.baidu.mapapi.model.LatLng;
 
-// Stands in for Baidu's screen/map projection: Web Mercator, 256 px tiles, the map status's centre at the view's middle.
 public class Projection {
 
     private final int width;

@@ -1,6 +1,6 @@
+// Stands in for Baidu's map coordinate (latitude, longitude in degrees).
 package com.baidu.mapapi.model;
 
-// Stands in for Baidu's map coordinate (latitude, longitude in degrees).
 public class LatLng {
 
     public final double latitude;

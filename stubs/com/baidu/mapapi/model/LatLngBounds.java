@@ -1,6 +1,6 @@
+// Stands in for Baidu's coordinate box: the smallest box holding the points given to its builder.
 package com.baidu.mapapi.model;
 
-// Stands in for Baidu's coordinate box: the smallest box holding the points given to its builder.
 public class LatLngBounds {
 
     public final LatLng northeast;

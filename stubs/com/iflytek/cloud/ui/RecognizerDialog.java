@@ -1,3 +1,6 @@
+// Stands in for iFlytek's dictation dialog: asks for the words as typed text and hands them back as one final iat
+// result ({"sn":1,"ls":true,"ws":[{"cw":[{"w":"..."}]}]}, isLast true); empty text is a "no speech" error; cancel ends
+// with no answer.
 package com.iflytek.cloud.ui;
 
 import android.app.AlertDialog;
@@ -12,9 +15,6 @@ import com.iflytek.cloud.SpeechError;
 
 import org.json.JSONObject;
 
-// Stands in for iFlytek's dictation dialog: asks for the words as typed text and hands them back as one final iat
-// result ({"sn":1,"ls":true,"ws":[{"cw":[{"w":"..."}]}]}, isLast true); empty text is a "no speech" error; cancel ends
-// with no answer.
 public class RecognizerDialog {
 
     private static final int NO_SPEECH = 10118;

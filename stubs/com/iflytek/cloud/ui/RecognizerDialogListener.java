@@ -1,9 +1,9 @@
+// Stands in for iFlytek's dictation dialog listener.
 package com.iflytek.cloud.ui;
 
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 
-// Stands in for iFlytek's dictation dialog listener.
 public interface RecognizerDialogListener {
 
     void onResult(RecognizerResult result, boolean isLast);

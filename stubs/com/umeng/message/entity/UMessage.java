@@ -1,6 +1,6 @@
+// Stands in for Umeng's push message; a run fills the fields and hands it to PushAgent.deliverMessage.
 package com.umeng.message.entity;
 
-// Stands in for Umeng's push message; a run fills the fields and hands it to PushAgent.deliverMessage.
 public class UMessage {
 
     /**

@@ -1,6 +1,6 @@
+// Stands in for Umeng's share platforms.
 package com.umeng.socialize.bean;
 
-// Stands in for Umeng's share platforms.
 public enum SHARE_MEDIA {
     WEIXIN, WEIXIN_CIRCLE, QQ, QZONE, SINA
 }

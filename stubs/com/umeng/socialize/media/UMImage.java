@@ -1,8 +1,8 @@
+// Stands in for Umeng's share image: a drawable resource.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
-// Stands in for Umeng's share image: a drawable resource.
 public class UMImage {
 
     final int resourceId;

@@ -1,6 +1,6 @@
+// Stands in for Umeng's shared web page.
 package com.umeng.socialize.media;
 
-// Stands in for Umeng's shared web page.
 public class UMWeb {
 
     final String url;

@@ -1,5 +1,5 @@
+// Stands in for Umeng's share board entry (the app reads nothing from it).
 package com.umeng.socialize.shareboard;
 
-// Stands in for Umeng's share board entry (the app reads nothing from it).
 public class SnsPlatform {
 }

@@ -1,9 +1,9 @@
+// Stands in for Umeng's share board listener: the platform the user picked.
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
-// Stands in for Umeng's share board listener: the platform the user picked.
 public interface ShareBoardlistener {
 
     void onclick(SnsPlatform snsPlatform, SHARE_MEDIA shareMedia);

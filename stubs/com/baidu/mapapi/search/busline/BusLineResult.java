@@ -1,3 +1,4 @@
+// Stands in for Baidu's bus line result; no lines are known here, so it is RESULT_NOT_FOUND with no name and no stations.
 package com.baidu.mapapi.search.busline;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -5,7 +6,6 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for Baidu's bus line result; no lines are known here, so it is RESULT_NOT_FOUND with no name and no stations.
 public class BusLineResult extends SearchResult {
 
     public List<BusStation> getStations() {

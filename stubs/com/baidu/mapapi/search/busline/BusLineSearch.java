@@ -1,10 +1,10 @@
+// Stands in for Baidu's online bus line search: no line data is at hand, so each search reports RESULT_NOT_FOUND to the
+// listener, later on the main thread as the online search would.
 package com.baidu.mapapi.search.busline;
 
 import android.os.Handler;
 import android.os.Looper;
 
-// Stands in for Baidu's online bus line search: no line data is at hand, so each search reports RESULT_NOT_FOUND to the
-// listener, later on the main thread as the online search would.
 public class BusLineSearch {
 
     private final Handler handler = new Handler(Looper.getMainLooper());

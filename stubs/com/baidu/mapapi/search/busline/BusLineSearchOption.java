@@ -1,6 +1,6 @@
+// Stands in for Baidu's bus line search request.
 package com.baidu.mapapi.search.busline;
 
-// Stands in for Baidu's bus line search request.
 public class BusLineSearchOption {
 
     String city;

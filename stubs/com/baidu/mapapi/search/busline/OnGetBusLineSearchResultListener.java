@@ -1,6 +1,6 @@
+// Stands in for Baidu's bus line search listener.
 package com.baidu.mapapi.search.busline;
 
-// Stands in for Baidu's bus line search listener.
 public interface OnGetBusLineSearchResultListener {
 
     void onGetBusLineResult(BusLineResult result);

@@ -1,6 +1,6 @@
+// Stands in for Baidu's suggested city in search results.
 package com.baidu.mapapi.search.core;
 
-// Stands in for Baidu's suggested city in search results.
 public class CityInfo {
 
     public String city;

@@ -1,8 +1,8 @@
+// Stands in for Baidu's place record in search results.
 package com.baidu.mapapi.search.core;
 
 import com.baidu.mapapi.model.LatLng;
 
-// Stands in for Baidu's place record in search results.
 public class PoiInfo {
 
     public enum POITYPE {

@@ -1,6 +1,6 @@
+// Stands in for Baidu's search result base: how the search ended; no stand-in search finds anything, so RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.core;
 
-// Stands in for Baidu's search result base: how the search ended; no stand-in search finds anything, so RESULT_NOT_FOUND.
 public class SearchResult {
 
     public enum ERRORNO {

@@ -1,10 +1,10 @@
+// Stands in for Baidu's online geocoder: no address data is at hand, so each reverse lookup reports RESULT_NOT_FOUND to
+// the listener, later on the main thread as the online service would.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
 
-// Stands in for Baidu's online geocoder: no address data is at hand, so each reverse lookup reports RESULT_NOT_FOUND to
-// the listener, later on the main thread as the online service would.
 public class GeoCoder {
 
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,6 +1,6 @@
+// Stands in for Baidu's geocoding listener.
 package com.baidu.mapapi.search.geocode;
 
-// Stands in for Baidu's geocoding listener.
 public interface OnGetGeoCoderResultListener {
 
     void onGetGeoCodeResult(GeoCodeResult result);

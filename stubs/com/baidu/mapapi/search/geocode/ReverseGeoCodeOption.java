@@ -1,8 +1,8 @@
+// Stands in for Baidu's reverse geocoding request.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
-// Stands in for Baidu's reverse geocoding request.
 public class ReverseGeoCodeOption {
 
     LatLng location;

@@ -1,3 +1,4 @@
+// Stands in for Baidu's reverse geocoding result; no addresses are known here, so it is RESULT_NOT_FOUND with none.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -5,7 +6,6 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-// Stands in for Baidu's reverse geocoding result; no addresses are known here, so it is RESULT_NOT_FOUND with none.
 public class ReverseGeoCodeResult extends SearchResult {
 
     public String getAddress() {

@@ -1,6 +1,6 @@
+// Stands in for Baidu's place search listener.
 package com.baidu.mapapi.search.poi;
 
-// Stands in for Baidu's place search listener.
 public interface OnGetPoiSearchResultListener {
 
     void onGetPoiResult(PoiResult result);

@@ -1,8 +1,8 @@
+// Stands in for Baidu's in-box place search request.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLngBounds;
 
-// Stands in for Baidu's in-box place search request.
 public class PoiBoundSearchOption {
 
     LatLngBounds bound;

@@ -1,6 +1,6 @@
+// Stands in for Baidu's in-city place search request.
 package com.baidu.mapapi.search.poi;
 
-// Stands in for Baidu's in-city place search request.
 public class PoiCitySearchOption {
 
     String city;

@@ -1,3 +1,4 @@
+// Stands in for Baidu's place search result; no places are known here, so it is always RESULT_NOT_FOUND with no lists.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.CityInfo;
@@ -6,7 +7,6 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-// Stands in for Baidu's place search result; no places are known here, so it is always RESULT_NOT_FOUND with no lists.
 public class PoiResult extends SearchResult {
 
     public List<PoiInfo> getAllPoi() {
