@@ -11,11 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welvevio.grideasylib.AppUserManager;
-import com.welvevio.grideasylib.db.DBHelper;
-
-import java.lang.reflect.Field;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,17 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 public final class Screens {
 
     private Screens() {
-    }
-
-    /**
-     * Drops what an earlier test's app left in static fields, as a new app process starts without
-     * it: DBHelper's database (of that app's data directory) and the authority map.
-     */
-    public static void newProcess() throws ReflectiveOperationException {
-        Field helper = DBHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        AppUserManager.getInstance().setAuthorityMap(null);
     }
 
     /** The texts of the shown TextViews under root, one a line. */

@@ -1,6 +1,8 @@
 package com.welvevio.grideasy.special;
 
+import com.welvevio.AppConstants;
 import com.welvevio.grideasylib.AppUserManager;
+import com.welvevio.grideasylib.db.DBHelper;
 import com.welvevio.grideasylib.core.multitask.utils.WebViewUtils;
 import com.welvevio.grideasylib.core.my.vo.AuthCodeInfo;
 import com.welvevio.grideasylib.utils.PhoneInfoUtils;
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,10 +41,16 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        // The app's statics outlive Robolectric's per-test App: each test starts as a fresh install.
+        // The app's statics outlive Robolectric's per-test App: each test starts as a fresh install
+        // in a new process (no settings, no open database of an earlier app, no authority map, no fix).
         if (SharedPreferencesData.getInstance() != null) {
             SharedPreferencesData.getInstance().clear();
         }
+        Field helper = DBHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        AppUserManager.getInstance().setAuthorityMap(null);
+        AppConstants.bdLocation = null;
         server = AppServer.start(PORT);
     }
 

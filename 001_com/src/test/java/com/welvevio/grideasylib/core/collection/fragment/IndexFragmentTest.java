@@ -20,7 +20,6 @@ import com.welvevio.grideasylib.core.index.vo.IndexInfoVO;
 import com.welvevio.libs.widget.dialog.BaseDialog;
 import com.welvevio.reactnativelibs.common.base.WelvevioReactActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +35,6 @@ public class IndexFragmentTest {
     public ServerRule server = new ServerRule();
 
     private MainActivity main;
-
-    @Before
-    public void newProcess() throws Exception {
-        Screens.newProcess();
-    }
 
     private void openCollectTab(String phone) throws Exception {
         server.login(phone, "123456");

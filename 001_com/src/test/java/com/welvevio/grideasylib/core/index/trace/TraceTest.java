@@ -16,7 +16,6 @@ import android.os.SystemClock;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.welvevio.AppConstants;
 import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.App;
@@ -52,7 +51,6 @@ public class TraceTest {
 
     @Before
     public void loggedInWithoutFix() throws Exception {
-        AppConstants.bdLocation = null; // a fresh process has no fix
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         user = server.login("13800000001", "123456");
     }

@@ -16,7 +16,6 @@ import com.welvevio.libs.widget.dialog.BaseDialog;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ public class SaveTaskActivityTest {
 
     private static DynamicTaskManager tasks() {
         return new DynamicTaskManager(RuntimeEnvironment.getApplication());
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        Screens.newProcess();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.welvevio.grideasylib.db.manager.EverydayTaskManager;
 import com.welvevio.grideasylib.db.vo.DynamicTaskVO;
 import com.welvevio.grideasylib.db.vo.EverydayTaskVO;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +44,6 @@ public class TaskTypeActivityTest {
             counts.append(row.getTitle()).append(' ').append(row.getNumber()).append(' ');
         }
         return counts.toString().trim();
-    }
-
-    @Before
-    public void newProcess() throws Exception {
-        Screens.newProcess();
     }
 
     @Test
