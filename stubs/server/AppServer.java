@@ -72,7 +72,6 @@ public class AppServer implements HttpHandler {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> eidCodes = new HashMap<>();    // auth_code -> card id
     private final Map<String, String> eidTokens = new HashMap<>();   // token -> card id
-    private final Map<String, JsonObject> terminals = new HashMap<>(); // device -> eID terminal
     private final byte[] apk;
     private final byte[] reactZip;
     private String[] g; // groups of the last is(...) match
@@ -680,7 +679,7 @@ public class AppServer implements HttpHandler {
         return fail(404, "接口不存在: " + path);
     }
 
-    /** The eID services: authorization code, token, token info, and the terminal info of POST_EID_INFO. */
+    /** The eID services: authorization code, token, token info, and the terminal licence of POST_EID_INFO (always refused). */
     private JsonObject eid(String path, HttpExchange ex, byte[] body) {
         JsonObject in = body(body);
         JsonObject answer = new JsonObject();
@@ -708,21 +707,8 @@ public class AppServer implements HttpHandler {
                 answer.addProperty("cardId", card);
             }
         } else {
-            String device = s(in, "deviceId");
-            if (device.isEmpty()) {
-                return fail(1000, "设备未授权");
-            }
-            if (!terminals.containsKey(device)) {
-                byte[] cert = new byte[64];
-                byte[] key = new byte[32];
-                random.nextBytes(cert);
-                random.nextBytes(key);
-                Base64.Encoder base64 = Base64.getEncoder();
-                JsonObject terminal = pair("eid_cid", "CID" + md5(device.getBytes(UTF_8)).substring(0, 8), "eid_cert", new JsonPrimitive(base64.encodeToString(cert)));
-                terminal.addProperty("eid_prikey", base64.encodeToString(key));
-                terminals.put(device, terminal);
-            }
-            return ok(terminals.get(device));
+            // the card reader's terminal licence: a licence server's stand-in grants no device
+            return fail(1000, "设备未授权");
         }
         return answer;
     }

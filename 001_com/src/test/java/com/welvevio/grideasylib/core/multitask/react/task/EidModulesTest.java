@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
@@ -20,6 +19,7 @@ import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.core.multitask.react.ReactPage;
 import com.welvevio.grideasylib.core.multitask.react.ReactPage.Answer;
+import com.welvevio.grideasylib.core.index.activity.MainActivity;
 import com.welvevio.grideasylib.core.my.activity.LoginActivity;
 import com.welvevio.libs.utils.SharedPreferencesData;
 import com.welvevio.libs.widget.dialog.SingleButtonDialog;
@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -41,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The eID page's modules: CardNfcModule (ID card through the NFC reader) and RegisterAuthMoudule
+ * The eID page's modules: CardNfcModule (ID card readers, behind the terminal licence) and RegisterAuthMoudule
  * (registration with a head photo).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,30 +72,20 @@ public class EidModulesTest {
         assertEquals(2, answer.last()[0]);
     }
 
+    /** The Work tab's eID check asks for the reader's terminal licence, which is refused; both readers answer the page with the reason. */
     @Test
-    public void aCardOnTheNfcReaderAnswersItsSaltAndNoCardAnswersNothing() throws Exception {
-        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    public void aRefusedTerminalLicenceReachesThePageThroughBothReaders() throws Exception {
+        server.login("13800000002", "123456");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MainLooper.until(() -> SharedPreferencesData.getInstance().contains("eid_unauthorized"), 10000);
+
         call("CardNfcModule", "initNFC", answer);
-        assertEquals("授权成功", answer.last()[0]);
         shadowOf(Looper.getMainLooper()).idle();
-
-        call("CardNfcModule", "getCardInfo", map("type", 1), answer);
-        page.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, new byte[]{4, 17, 35, 66}));
-        shadowOf(Looper.getMainLooper()).idle();
-        String salt = (String) answer.last()[0];
-        assertEquals(25, salt.length());
-
-        call("CardNfcModule", "getCardInfo", map("type", 1), answer);
-        page.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, answer.last().length);
-    }
-
-    @Test
-    public void initNfcOnAnUnauthorisedDeviceAnswersTheReason() throws Exception {
-        SharedPreferencesData.getInstance().putString("eid_unauthorized", "设备未授权");
-        call("CardNfcModule", "initNFC", answer);
         assertEquals("设备未授权", answer.last()[0]);
+        call("CardNfcModule", "initBluetooth", answer);
+        assertEquals("设备未授权", answer.last()[0]);
+        assertEquals(2, answer.calls.size());
     }
 
     @Test
