@@ -3,7 +3,9 @@
 // gives them (WGS-84), although the app converts "BD-09" values in places.
 package com.baidu.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -38,6 +40,27 @@ public class LocationClient {
         }
     };
 
+    /**
+     * Subscribes to the host's fixes when the scan span asks for repeated fixes; without the location permission (it may
+     * come after start) or an enabled provider, it tries again each scan span while started, as the SDK keeps locating.
+     */
+    private final Runnable subscribe = new Runnable() {
+        @Override
+        public void run() {
+            boolean subscribed = false;
+            // Android refuses a subscription without the location permission; Robolectric's host does not check it
+            if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                for (String provider : providers()) {
+                    manager.requestLocationUpdates(provider, option.scanSpan, 0, updates, Looper.getMainLooper());
+                    subscribed = true;
+                }
+            }
+            if (!subscribed) {
+                handler.postDelayed(this, option.scanSpan);
+            }
+        }
+    };
+
     public LocationClient(Context context, LocationClientOption option) {
         this.context = context.getApplicationContext();
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -69,19 +92,14 @@ public class LocationClient {
         }
         started = true;
         if (option.scanSpan >= 1000) {
-            for (String provider : providers()) {
-                try {
-                    manager.requestLocationUpdates(provider, option.scanSpan, 0, updates, Looper.getMainLooper());
-                } catch (SecurityException e) {
-                    // no location permission: only the no-fix report below
-                }
-            }
+            subscribe.run();
         }
         requestLocation();
     }
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(subscribe);
         manager.removeUpdates(updates);
     }
 

@@ -10,15 +10,15 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.PermissionDialog;
 import com.welvevio.grideasy.special.ServerRule;
-import com.welvevio.grideasylib.App;
+import com.welvevio.grideasylib.core.index.activity.MainActivity;
+import com.welvevio.grideasylib.core.multitask.react.ReactPage;
 import com.welvevio.grideasylib.core.welcome.LaunchActivity;
 import com.welvevio.grideasylib.db.manager.TraceManager;
 import com.welvevio.user.UserInfo;
@@ -49,36 +49,41 @@ public class TraceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private UserInfo user;
 
+    /** A first run: App has started its location client before the user grants the location permission. */
     @Before
-    public void loggedInWithoutFix() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void loggedInWithoutPermission() throws Exception {
         user = server.login("13800000001", "123456");
     }
 
     @Test
-    public void positionIsRecordedAndUploaded() throws Exception {
+    public void positionsAreRecordedAndUploaded() throws Exception {
         server.server().data().getAsJsonObject("traceConfig").addProperty("recordMessageDbIntervalTime", 60000);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.915);
-        fix.setLongitude(116.404);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        ((App) app).updateLocation();
-
         List<Intent> trace = launch();
         MainLooper.until(() -> TraceConstants.RECORD_MESSAGE_DB_INTERVAL_TIME == 60000, 10000);
-        Robolectric.buildIntentService(TraceIntentService.class, trace.get(1)).create().handleIntent();
+        // the main screen asks for the location permission, and the user grants it
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionDialog.grant(main);
+
+        double[][] fixes = {{39.915, 116.404}, {39.921, 116.412}};
+        for (double[] fix : fixes) {
+            ReactPage.fix(fix[0], fix[1]);
+            Robolectric.buildIntentService(TraceIntentService.class, trace.get(1)).create().handleIntent();
+        }
         ShadowAlarmManager.ScheduledAlarm again = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(SystemClock.elapsedRealtime() + 60000, again.getTriggerAtMs());
         Robolectric.buildIntentService(TraceIntentService.class, trace.get(0)).create().handleIntent();
 
         MainLooper.until(() -> server.server().data().has("tracks"), 10000);
         JsonArray tracks = server.server().data().getAsJsonArray("tracks");
-        assertEquals(1, tracks.size());
-        JsonObject point = tracks.get(0).getAsJsonObject();
-        assertEquals(39.915, point.get("lat").getAsDouble(), 1e-9);
-        assertEquals(116.404, point.get("lng").getAsDouble(), 1e-9);
-        assertEquals(user.getId(), point.get("userId").getAsInt());
+        assertEquals(2, tracks.size());
+        for (int i = 0; i < fixes.length; i++) {
+            JsonObject point = tracks.get(i).getAsJsonObject();
+            assertEquals(fixes[i][0], point.get("lat").getAsDouble(), 1e-9);
+            assertEquals(fixes[i][1], point.get("lng").getAsDouble(), 1e-9);
+            assertEquals(user.getId(), point.get("userId").getAsInt());
+        }
         MainLooper.until(() -> new TraceManager(app).getTraceList(System.currentTimeMillis()).isEmpty(), 10000);
     }
 
