@@ -307,6 +307,22 @@ public class BanInfoActivity extends BaseRequestActivity implements PermissionLi
                 } else if (viewId == R.id.item_content) {
                     GeneralTask info1 = banInfoDatas.get(position);
                     if(info1!=null){
+                        // A search hit has no level of its own here: its type tells its level (a
+                        // building, type 1, lies on each module's first level; module 1's doorplates
+                        // and building plates one level deeper each), and title names the next one.
+                        if(isGridInfo){
+                            if(info1.getType() == InfoType.DOORPLATE.getType()){
+                                title = getString(R.string.city_parts_building_info);
+                            }else if(info1.getType() == InfoType.BUILDING.getType()){
+                                title = getString(R.string.city_parts_unit_info);
+                            }else if(moduleType == 1){
+                                title = getString(R.string.city_parts_doorplate_info);
+                            }else if(moduleType == 2){
+                                title = getString(R.string.building_and_enterprise_legal_person_info);
+                            }else if(moduleType == 3){
+                                title = getString(R.string.house_info);
+                            }
+                        }
                         // Items go one level deeper by reopening this same route, with title as
                         // the new cityPartsTitle and the item id as the "id" extra. Types 4, 6 and
                         // 7 in modules 1, 2 and 3 open nothing.

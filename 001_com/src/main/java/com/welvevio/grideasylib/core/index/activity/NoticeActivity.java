@@ -84,8 +84,9 @@ public class NoticeActivity extends BaseRequestActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Requests again, with the loading indicator, every time the screen becomes visible, for
-        // example when returning from a notice detail.
+        // Requests the first page again, with the loading indicator, every time the screen becomes
+        // visible, for example when returning from a notice detail.
+        pageNumber = 1;
         requestList(true);
     }
 

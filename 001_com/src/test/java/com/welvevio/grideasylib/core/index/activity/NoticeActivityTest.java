@@ -1,6 +1,7 @@
 package com.welvevio.grideasylib.core.index.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -98,6 +99,28 @@ public class NoticeActivityTest {
         controller.pause().stop().restart().start().resume();
         MainLooper.until(() -> "未读（1）".equals(text(notice, R.id.unreadNoticeTextView)), 10000);
         assertEquals(Arrays.asList("人口信息核查工作启动"), rows());
+    }
+
+    @Test
+    public void comingBackFromADetailAfterPagingShowsAFreshFirstPage() throws Exception {
+        JsonArray bulletins = server.server().data().getAsJsonArray("bulletins");
+        for (int id = 10; id < 20; id++) {
+            bulletins.add(bulletin(id));
+        }
+        open();
+        list.setSelection(list.getCount() - 2);
+        list.requestLayout();
+        MainLooper.until(() -> rows().size() == 12, 10000);
+
+        String read = rows().get(0);
+        list.performItemClick(list.getChildAt(0), 1, 1);
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MainLooper.until(() -> text(detail, R.id.contentTextView).length() > 0, 10000);
+
+        controller.pause().stop().restart().start().resume();
+        MainLooper.until(() -> "未读（11）".equals(text(notice, R.id.unreadNoticeTextView)), 10000);
+        assertEquals(10, rows().size());
+        assertFalse(rows().contains(read));
     }
 
     @Test
