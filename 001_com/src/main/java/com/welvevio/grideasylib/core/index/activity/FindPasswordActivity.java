@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
+import com.welvevio.grideasylib.UrlContant;
 import com.welvevio.grideasylib.common.base.BaseRequestActivity;
 import com.welvevio.grideasylib.widget.CountDownButtonTimer;
 import com.welvevio.libs.utils.CommonUtils;
@@ -26,6 +27,7 @@ import com.welvevio.libs.utils.SharedPreferencesData;
 import com.welvevio.libs.utils.StringUtils;
 import com.welvevio.libs.utils.ToastUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @Route(path = "/mine/findPassword")
@@ -33,6 +35,7 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 	private static final int REQUEST_VALIDATE_PHONE = 0; // 校验手机号和验证码
 	private static final int REQUEST_NEW_PASSWORD = 1;   // 设置新密码
 	private static final int REQUEST_AUTH_CODE    = 2;   // 获取验证码
+	private static final int REQUEST_BIND_EID     = 3;   // 关联 eID
 	
 	private Context mContext;
 	private View authCodeLayout;
@@ -49,6 +52,7 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 	private String phone;
 	private String authCode;
 	private String newPassword;
+	private String cardId; // eID 登录时尚未关联账号的身份证号
 	private CountDownButtonTimer timer;
 	int PHONE_LENGTH = 11;
 	long millisInFuture = 120000;
@@ -91,6 +95,10 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 		this.clearPassword = (ImageView)this.findViewById(R.id.clearPasswordImageView);
 		this.getNavigationBar().getLeftButton().setBackgroundResource(R.drawable.btn_back_selector);
 		this.setTitleText(R.string.my_find_password);
+		this.cardId = getIntent().getStringExtra("cardId");
+		if (cardId != null) {
+			this.setTitleText(getIntent().getStringExtra("title"));
+		}
 		timer = new CountDownButtonTimer(millisInFuture, countDownInterval);
 		timer.init(this, authCodeButton);
 	}
@@ -112,6 +120,10 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 		case REQUEST_VALIDATE_PHONE:
 			authCodeLayout.setVisibility(View.GONE);
 			setNewPassLayout.setVisibility(View.VISIBLE);
+			break;
+		case REQUEST_BIND_EID:
+			this.setResult(Activity.RESULT_OK);
+			this.finish();
 			break;
 		case REQUEST_NEW_PASSWORD:
 			ToastUtils.showToast(this, this.getString(R.string.new_password_success), Toast.LENGTH_SHORT);
@@ -227,6 +239,17 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 	private void requestCheckPhone() {
 		if (!StringUtils.isPhoneNumber(phone)) {
 			ToastUtils.showToast(this, this.getString(R.string.my_register_name_error_hint), Toast.LENGTH_SHORT);
+		} else if (cardId != null) {
+			// 验证码由关联接口校验
+			JSONObject jsonObject = new JSONObject();
+			try {
+				jsonObject.put("phone", phone);
+				jsonObject.put("authcode", authCode);
+				jsonObject.put("cardId", cardId);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			this.sendRequest(1, CommonUtils.getRequestAddressUrl(UrlContant.POST_EID_LOGIN), jsonObject, true, REQUEST_BIND_EID);
 		} else {
 			String url = CommonUtils.getRequestAddressUrl(String.format("/user/validate/%1$s/%2$s", phone, authCode));
 			this.sendRequest(0, url, null, true, REQUEST_VALIDATE_PHONE);

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.PermissionDialog;
+import com.welvevio.grideasy.special.Screens;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
@@ -45,7 +47,28 @@ public class EidLoginTest {
         assertEquals(MainActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The other answers: 10001 registers (after the phone and storage permissions), 10002 verifies the phone, 10003 and 10004 are told. */
+    /** 10002, a card not yet bound: the phone's SMS code binds it to the account, and the next eID login is accepted. */
+    @Test
+    public void anUnboundCardIsBoundByThePhonesCode() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        eidLogin(activity, "110101199002022345");
+        MainLooper.until(() -> app().peekNextStartedActivity() != null, 5000);
+        FindPasswordActivity verify = Robolectric.buildActivity(FindPasswordActivity.class, app().getNextStartedActivity()).setup().get();
+        assertTrue(Screens.text(verify.getWindow().getDecorView()).contains(activity.getString(R.string.eid_check_authcode)));
+
+        ((EditText) verify.findViewById(R.id.phoneEditText)).setText("13800000002");
+        verify.findViewById(R.id.authCodeButton).performClick();
+        MainLooper.until(() -> server.server().smsCode("13800000002", "4") != null, 5000);
+        ((EditText) verify.findViewById(R.id.authCodeEditText)).setText(server.server().smsCode("13800000002", "4"));
+        verify.findViewById(R.id.checkButton).performClick();
+        MainLooper.until(verify::isFinishing, 5000);
+
+        eidLogin(activity, "110101199002022345");
+        MainLooper.until(AppUserManager::isLogin, 5000);
+        assertEquals("李娜", AppUserManager.getLoginUserInfo().getUserName());
+    }
+
+    /** The other answers: 10001 registers (after the phone and storage permissions), 10003 and 10004 are told. */
     @Test
     public void otherAnswersLeadWhereTheCodeSends() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -54,12 +77,6 @@ public class EidLoginTest {
         MainLooper.until(() -> shadowOf(activity).getLastRequestedPermission() != null, 5000);
         PermissionDialog.grant(activity);
         assertEquals(RegisterActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
-
-        eidLogin(activity, "110101199002022345"); // eID not yet authenticated: 10002
-        MainLooper.until(() -> app().peekNextStartedActivity() != null, 5000);
-        Intent verify = app().getNextStartedActivity();
-        assertEquals(FindPasswordActivity.class.getName(), verify.getComponent().getClassName());
-        assertEquals("110101199002022345", verify.getStringExtra("cardId"));
 
         eidLogin(activity, "110101800101123"); // first-generation card: 10003
         MainLooper.until(() -> activity.getString(R.string.eid_card_low_hint).equals(ShadowToast.getTextOfLatestToast()), 5000);
