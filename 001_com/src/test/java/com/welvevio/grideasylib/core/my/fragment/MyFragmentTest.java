@@ -2,19 +2,23 @@ package com.welvevio.grideasylib.core.my.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.PermissionDialog;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.AppUserManager;
 import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.core.index.activity.MainActivity;
+import com.welvevio.grideasylib.core.multitask.react.zxing.ZxingModuleTest;
 import com.welvevio.grideasylib.core.my.activity.LoginActivity;
 import com.welvevio.grideasylib.zxing.CaptureActivity;
 import com.welvevio.libs.utils.SharedPreferencesData;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
@@ -92,16 +97,26 @@ public class MyFragmentTest {
         assertEquals(2, page.getIntExtra("type", 0));
     }
 
-    /** B14: scan (camera granted) opens /mine/scanCode. */
+    /** B14: scan (camera granted) opens /mine/scanCode, which sends the scanned UUID in the user's session and closes. */
     @Test
-    public void scanOpensTheScanner() throws Exception {
+    public void scanSendsTheCodeInTheUsersSession() throws Exception {
         server.login("13800000001", "123456");
         MainActivity main = openMyTab().get();
 
         main.findViewById(R.id.my_zxing_layout).performClick();
         PermissionDialog.grant(main);
+        Intent scan = app().getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 
-        assertEquals(CaptureActivity.class.getName(), app().getNextStartedActivity().getComponent().getClassName());
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        capture.onPreviewFrame(ZxingModuleTest.frame("5f0c2a9e", size.width, size.height), camera);
+        assertTrue(capture.isFinishing());
+        MainLooper.until(() -> main.getString(R.string.my_zxing_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        JsonObject sent = server.server().data().getAsJsonArray("scanLogins").get(0).getAsJsonObject();
+        assertEquals("5f0c2a9e", sent.get("uuid").getAsString());
+        assertEquals(1, sent.get("userId").getAsInt());
     }
 
     private static ShadowApplication app() {

@@ -40,16 +40,16 @@ public class ZxingModuleTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         Camera camera = Camera.open();
         Camera.Size size = camera.getParameters().getPreviewSize();
-        capture.onPreviewFrame(frame(size.width, size.height), camera);
+        capture.onPreviewFrame(frame(URL, size.width, size.height), camera);
         assertTrue(capture.isFinishing());
 
         shadowOf(page).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals(URL, answer.last()[0]);
     }
 
-    /** A preview frame (NV21) showing the QR code of URL. */
-    private static byte[] frame(int width, int height) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(URL, BarcodeFormat.QR_CODE, width, height);
+    /** A preview frame (NV21) showing the QR code of text. */
+    public static byte[] frame(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
         byte[] frame = new byte[width * height * 3 / 2];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
