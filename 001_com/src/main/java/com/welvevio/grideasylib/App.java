@@ -65,6 +65,9 @@ public class App extends BaseApplication implements MapListener, ReactApplicatio
 
     private boolean isActive = true;
 
+    /** 选图模块的权限结果由 RN 页面经它转交 */
+    private final ImagePickerPackage imagePickerPackage = new ImagePickerPackage();
+
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
         @Override
         public boolean getUseDeveloperSupport() {
@@ -80,7 +83,7 @@ public class App extends BaseApplication implements MapListener, ReactApplicatio
             return Arrays.asList(
                     new MainReactPackage(),
                     new ReactDatePackage(),
-                    new ImagePickerPackage(),
+                    imagePickerPackage,
                     new CommPackage(),
                     new RNAudioRecorderPackage(),
                     new RNSoundPackage(),
@@ -281,6 +284,10 @@ public class App extends BaseApplication implements MapListener, ReactApplicatio
         if (locationListener != null) {
             locationListener.getLocationInfo();
         }
+    }
+
+    public ImagePickerPackage getImagePickerPackage() {
+        return imagePickerPackage;
     }
 
     public LocationUtils getLocationUtils() {

@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.facebook.react.bridge.ReadableMap;
 import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.PermissionDialog;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.core.multitask.react.ReactPage;
 import com.welvevio.grideasylib.core.multitask.react.ReactPage.Answer;
@@ -38,7 +41,7 @@ import java.nio.file.Files;
 
 /**
  * UploadFileModule (files to the server's storage) and ImagePickerModule2 (an image from the
- * gallery), as a React Native page calls them.
+ * gallery or the camera), as a React Native page calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageModulesTest {
@@ -110,5 +113,22 @@ public class ImageModulesTest {
         call("ImagePickerManager", "launchImageLibrary", map(), answer);
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(((ReadableMap) answer.last()[0]).getBoolean("didCancel"));
+    }
+
+    /** The camera on a phone that has not granted it yet: granted, it opens and the page gets the picture; denied, the page gets the error. */
+    @Test
+    public void cameraOpensOnceGrantedAndARefusalAnswersTheError() throws Exception {
+        call("ImagePickerManager", "launchCamera", map(), answer);
+        PermissionDialog.grant(page);
+        ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(new File(((ReadableMap) answer.last()[0]).getString("path")).length() > 0);
+
+        call("ImagePickerManager", "launchCamera", map(), answer);
+        PermissionDialog.deny(page);
+        assertEquals("Permissions weren't granted", ((ReadableMap) answer.last()[0]).getString("error"));
+        assertEquals(2, answer.calls.size());
     }
 }
