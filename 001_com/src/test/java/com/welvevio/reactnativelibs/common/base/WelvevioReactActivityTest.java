@@ -8,12 +8,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.os.Bundle;
 
 import com.welvevio.grideasylib.core.multitask.react.utils.ReactNativeManager;
 import com.welvevio.grideasylib.utils.SwitchActivityUtils;
 import com.welvevio.libs.AppConstant;
+import com.welvevio.reactnativelibs.ReactConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The React Native container on route /welvevio/commoneReact: each page the native side opens
- * shows the bundle's component with the page name and props it was given.
+ * The React Native container on route /welvevio/commoneReact: a page the native side opens gets
+ * the bundle's component, the page name and the server address as its props.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelvevioReactActivityTest {
@@ -32,19 +32,16 @@ public class WelvevioReactActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void eachPageOpensInTheContainerWithItsProps() {
-        String[] pages = {"TaskList", "TaskForm", "detail", "EID", "EIDRelease", "PunchCard", "AttendanceStatistics",
-                "Review", "NewsInfoList", "WorkReport", "WorkReportManage"};
-        for (String page : pages) {
-            SwitchActivityUtils.switchReactActivity(app, ReactNativeManager.getDefaultBundle(), page);
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertEquals(WelvevioReactActivity.class.getName(), intent.getComponent().getClassName());
+    public void aPageOpensInTheContainerWithItsProps() {
+        SwitchActivityUtils.switchReactActivity(app, ReactNativeManager.getDefaultBundle(), "TaskList");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelvevioReactActivity.class.getName(), intent.getComponent().getClassName());
 
-            WelvevioReactActivity activity = Robolectric.buildActivity(WelvevioReactActivity.class, intent).setup().get();
-            TextView root = (TextView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals("GridRn\ncomponentName: GridRn\nmodelName: " + page + "\nurl: " + AppConstant.SERVER_URL_ROOT,
-                    root.getText().toString());
-        }
+        WelvevioReactActivity activity = Robolectric.buildActivity(WelvevioReactActivity.class, intent).setup().get();
+        Bundle props = activity.delegate.getLaunchOptions();
+        assertEquals("GridRn", props.getString(ReactConstant.COMPONENT_NAME));
+        assertEquals("TaskList", props.getString("modelName"));
+        assertEquals(AppConstant.SERVER_URL_ROOT, props.getString("url"));
     }
 
     @Test

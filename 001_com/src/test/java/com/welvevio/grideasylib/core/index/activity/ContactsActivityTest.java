@@ -68,6 +68,8 @@ public class ContactsActivityTest {
         MatrixCursor phones = new MatrixCursor(new String[]{Phone.DISPLAY_NAME, Phone.NUMBER, Phone.PHOTO_ID, Phone.CONTACT_ID});
         phones.addRow(new Object[]{"周亮", "13911112222", 0, 1});
         phones.addRow(new Object[]{"无号码", null, 0, 2});
+        phones.addRow(new Object[]{"123", "13911113333", 0, 3});
+        phones.addRow(new Object[]{"Bob", "13911114444", 0, 4});
         ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider(phones));
 
         ContactsActivity contacts = open();
@@ -84,8 +86,9 @@ public class ContactsActivityTest {
 
         contacts.findViewById(R.id.phoneTextView).performClick();
         MainLooper.until(() -> !texts(contacts, R.id.tvType3Name).isEmpty(), 10000);
-        assertEquals(Arrays.asList("周亮"), texts(contacts, R.id.tvType3Name));
-        assertEquals(Arrays.asList("13911112222"), texts(contacts, R.id.tvType3Phone));
+        // by pinyin letter, names under no letter last
+        assertEquals(Arrays.asList("Bob", "周亮", "123"), texts(contacts, R.id.tvType3Name));
+        assertEquals(Arrays.asList("13911114444", "13911112222", "13911113333"), texts(contacts, R.id.tvType3Phone));
     }
 
     @Test

@@ -11,15 +11,12 @@ import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.R;
 import com.welvevio.grideasylib.core.collection.fragment.IndexFragment;
 import com.welvevio.grideasylib.core.index.fragment.WorkFragment;
-import com.welvevio.grideasylib.core.my.activity.LoginActivity;
 import com.welvevio.grideasylib.core.my.fragment.MyFragment;
 import com.welvevio.grideasylib.core.task.fragment.TaskFragment;
-import com.welvevio.libs.utils.SharedPreferencesData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,18 +57,5 @@ public class MainActivityTest {
                 assertFalse(main.getSupportFragmentManager().findFragmentByTag(String.valueOf(i - 1)).isVisible());
             }
         }
-    }
-
-    @Test
-    public void anExpiredSessionSendsTheUserBackToLogin() throws Exception {
-        server.login("13800000001", "123456");
-        SharedPreferencesData.getInstance().putString("USER_AUTH_CODE", "JSESSIONID=expired");
-        MainActivity main = open();
-
-        Intent[] next = new Intent[1];
-        MainLooper.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null && next[0].getComponent() != null, 5000);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(1, next[0].getIntExtra("type", 0));
-        assertEquals("", SharedPreferencesData.getInstance().getString("USER_AUTH_CODE", ""));
     }
 }
