@@ -1,17 +1,11 @@
-// Stands in for Umeng's push statistics: records the clicked messages in memory (CLICKED, oldest first) instead of sending them.
+// Stands in for Umeng's push statistics: a click is sent nowhere.
 package com.umeng.message;
 
 import android.content.Context;
 
 import com.umeng.message.entity.UMessage;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class UTrack {
-
-    public static final List<UMessage> CLICKED = Collections.synchronizedList(new ArrayList<UMessage>());
 
     private static UTrack instance;
 
@@ -23,6 +17,5 @@ public class UTrack {
     }
 
     public void trackMsgClick(UMessage msg) {
-        CLICKED.add(msg);
     }
 }

@@ -1,11 +1,8 @@
-// Stands in for Baidu's marker image: the drawable resource it is made from.
+// Stands in for Baidu's marker image; the map stand-in draws nothing.
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
 
-    final int resourceId;
-
     BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
     }
 }

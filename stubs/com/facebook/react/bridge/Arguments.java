@@ -1,4 +1,4 @@
-// Stands in for React Native's bridge.Arguments: maps and arrays backed by Java collections.
+// Stands in for React Native's bridge.Arguments: maps backed by a Java map, arrays that JS alone would read.
 package com.facebook.react.bridge;
 
 public class Arguments {

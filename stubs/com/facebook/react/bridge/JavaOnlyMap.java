@@ -57,9 +57,4 @@ public class JavaOnlyMap implements WritableMap {
   public void putMap(String key, WritableMap value) {
     mBackingMap.put(key, value);
   }
-
-  @Override
-  public String toString() {
-    return mBackingMap.toString();
-  }
 }

@@ -1,13 +1,10 @@
-// Stands in for Umeng's share image: a drawable resource.
+// Stands in for Umeng's share image; sharing is not available.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
 
-    final int resourceId;
-
     public UMImage(Context context, int resourceId) {
-        this.resourceId = resourceId;
     }
 }

@@ -1,18 +1,13 @@
-// Stands in for Baidu's bus line search request.
+// Stands in for Baidu's bus line search request; the search stand-in finds nothing, so it keeps nothing.
 package com.baidu.mapapi.search.busline;
 
 public class BusLineSearchOption {
 
-    String city;
-    String uid;
-
     public BusLineSearchOption city(String city) {
-        this.city = city;
         return this;
     }
 
     public BusLineSearchOption uid(String uid) {
-        this.uid = uid;
         return this;
     }
 }

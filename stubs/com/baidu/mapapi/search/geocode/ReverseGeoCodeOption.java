@@ -1,14 +1,11 @@
-// Stands in for Baidu's reverse geocoding request.
+// Stands in for Baidu's reverse geocoding request; the search stand-in finds nothing, so it keeps nothing.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
 
-    LatLng location;
-
     public ReverseGeoCodeOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 }

@@ -1,26 +1,19 @@
-// Stands in for Baidu's in-box place search request.
+// Stands in for Baidu's in-box place search request; the search stand-in finds nothing, so it keeps nothing.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLngBounds;
 
 public class PoiBoundSearchOption {
 
-    LatLngBounds bound;
-    String keyword;
-    int pageCapacity;
-
     public PoiBoundSearchOption bound(LatLngBounds bound) {
-        this.bound = bound;
         return this;
     }
 
     public PoiBoundSearchOption keyword(String keyword) {
-        this.keyword = keyword;
         return this;
     }
 
     public PoiBoundSearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
         return this;
     }
 }

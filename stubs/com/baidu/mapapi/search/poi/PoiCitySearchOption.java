@@ -1,18 +1,13 @@
-// Stands in for Baidu's in-city place search request.
+// Stands in for Baidu's in-city place search request; the search stand-in finds nothing, so it keeps nothing.
 package com.baidu.mapapi.search.poi;
 
 public class PoiCitySearchOption {
 
-    String city;
-    String keyword;
-
     public PoiCitySearchOption city(String city) {
-        this.city = city;
         return this;
     }
 
     public PoiCitySearchOption keyword(String keyword) {
-        this.keyword = keyword;
         return this;
     }
 }
