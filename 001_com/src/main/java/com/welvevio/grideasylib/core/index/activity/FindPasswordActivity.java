@@ -122,7 +122,6 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 			setNewPassLayout.setVisibility(View.VISIBLE);
 			break;
 		case REQUEST_BIND_EID:
-			this.setResult(Activity.RESULT_OK);
 			this.finish();
 			break;
 		case REQUEST_NEW_PASSWORD:

@@ -95,26 +95,17 @@ public class BanInfoActivityTest {
     }
 
     @Test
-    public void searchListsMatchesBelowTheGrid() throws Exception {
+    public void searchListsMatchesBelowTheGridAndAHitOpensItsNextLevel() throws Exception {
         openGrid(2, 1);
         screen.findViewById(R.id.rl_search).performClick();
         screen = Screens.open(BanInfoActivity.class);
-        ((EditText) screen.findViewById(R.id.searchNameEditText)).setText("幸福科技");
+        ((EditText) screen.findViewById(R.id.searchNameEditText)).setText("幸福");
         screen.findViewById(R.id.searchTextView).performClick();
-        waitRows(1);
-        assertTrue(rowText(0).contains("孙明"));
-    }
+        waitRows(2);
+        assertTrue(rowText(0).contains("幸福大厦"));
+        assertTrue(rowText(1).contains("孙明"));
 
-    @Test
-    public void tappingASearchHitOpensItsNextLevel() throws Exception {
-        openGrid(2, 1);
-        screen.findViewById(R.id.rl_search).performClick();
-        screen = Screens.open(BanInfoActivity.class);
-        ((EditText) screen.findViewById(R.id.searchNameEditText)).setText("幸福大厦");
-        screen.findViewById(R.id.searchTextView).performClick();
-        waitRows(1);
         Screens.row(list(), 0).findViewById(R.id.item_content).performClick();
-
         screen = Screens.open(BanInfoActivity.class);
         assertEquals("楼栋企业法人信息", Screens.text(screen.findViewById(R.id.tv_title)).trim());
         waitRows(1);
