@@ -5,18 +5,16 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.welvevio.grideasylib.UrlContant;
+import com.welvevio.grideasylib.core.eid.utils.EIDAuthManager;
 import com.welvevio.libs.utils.SharedPreferencesData;
 import com.welvevio.libs.utils.VolleyTools;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Properties;
 
 /**
  * eID 读卡终端的授权信息。getEidInfo 向授权服务取回终端 cid、证书和私钥（Base64），存入
@@ -42,7 +40,7 @@ public class EIDUtils {
 	 * Without the setting nothing is sent.
 	 */
 	public static void getEidInfo(Context context) {
-		String host = getConfig(context).getProperty("eidUrl");
+		String host = EIDAuthManager.getEidUrl();
 		if (host == null) {
 			return;
 		}
@@ -78,17 +76,5 @@ public class EIDUtils {
 				}
 			}
 		});
-	}
-
-	private static Properties getConfig(Context context) {
-		Properties properties = new Properties();
-		try {
-			InputStream in = context.getAssets().open("config.properties");
-			properties.load(in);
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return properties;
 	}
 }

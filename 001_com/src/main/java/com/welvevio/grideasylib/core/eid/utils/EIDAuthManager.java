@@ -55,7 +55,7 @@ public class EIDAuthManager {
         return null;
     }
 
-    private static String getEidUrl() {
+    public static String getEidUrl() {
         return FileUtils.getFromAssets(BaseApplication.getInstance(), "config.properties").getProperty("eidUrl");
     }
 }
