@@ -441,10 +441,10 @@ public class TaskModule extends BaseModule {
         boolean result = false;
 
         if (!videoArray.isEmpty()) {
-            videoFileSize = voiceArray.size();
+            videoFileSize = videoArray.size();
         }
         if (!voiceArray.isEmpty()) {
-            audioFileSize = videoArray.size();
+            audioFileSize = voiceArray.size();
         }
         if (audioFileSize == 0 && videoFileSize == 0) {
             String message = mContext.getString(R.string.audio_file)

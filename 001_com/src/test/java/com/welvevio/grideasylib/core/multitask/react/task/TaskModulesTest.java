@@ -122,6 +122,17 @@ public class TaskModulesTest {
     }
 
     @Test
+    public void aVoiceNoteAfterAVideoIsSavedToo() throws Exception {
+        String media = "\"[{\\\"formId\\\":3,\\\"content\\\":\\\"1/3/M.mp4\\\"}]\"";
+        call("TaskModule", "getInfoData", "{\"formInfo\":\"[]\",\"videoInfo\":" + media + ",\"voiceInfo\":\"[]\"}",
+                TASK_DETAIL.replace("\"customTaskId\":1", "\"customTaskId\":3"), TaskModule.OFFLINE_STATUS, answer);
+        call("TaskModule", "getInfoData", "{\"formInfo\":\"[]\",\"videoInfo\":\"[]\",\"voiceInfo\":" + media + "}",
+                TASK_DETAIL.replace("\"customTaskId\":1", "\"customTaskId\":4"), TaskModule.OFFLINE_STATUS, answer);
+        assertEquals(2, answer.calls.size());
+        assertEquals(2, new DynamicTaskManager(app).queryAllTask().size());
+    }
+
+    @Test
     public void detailModuleChecksGpsAndLocatesWithAnAddress() throws Exception {
         call("DetailModule", "isGPSOpen", answer);
         assertEquals(true, answer.last()[0]);
