@@ -148,6 +148,7 @@ public class SDSCObj {
 					index_start = index_end + 1;
 					strTemp = strDevsTemp.substring(index_start);
 					strDevsTemp = strTemp;
+					index_start = 0;
 					index_end = strDevsTemp.indexOf(';');
 				}
 			}
