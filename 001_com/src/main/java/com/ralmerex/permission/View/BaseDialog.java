@@ -332,10 +332,10 @@ public class BaseDialog extends Dialog {
 		titleView.addView(view);
 
 	}
-	// 设置中间视图
+	// 设置标题视图
 	public void setTitleView(int resId) {
 		View titleView = LayoutInflater.from(getContext()).inflate(resId, null);
-		contentView.addView(titleView);
+		setTitleView(titleView);
 	}
 
 	public void setMiddleView(View view) {
@@ -480,8 +480,11 @@ public class BaseDialog extends Dialog {
 	public void setRightButton(String rb,ButtonListener onClickListener) {
 
 		this.rightButtonText = rb;
-		if (rightButton == null)
+		if (rightButton == null) {
 			rightButton = new Button(mContext);
+			bottomView.addView(rightButton, new LinearLayout.LayoutParams(
+					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
+		}
 		rightButton.setText(rightButtonText);
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setOnClickListener(new View.OnClickListener() {

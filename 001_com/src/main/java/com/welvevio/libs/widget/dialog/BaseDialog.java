@@ -448,13 +448,15 @@ public class BaseDialog extends Dialog {
 	}
 	
 	/**
-	 * When the dialog was built without a right button, the one created here is not added to
+	 * When the dialog was built without a right button, the one created here is added to
 	 * bottomView.
 	 */
 	public void setRightButton(String text, final ButtonListener onClickListener) {
 		rightButtonText = text;
 		if (rightButton == null) {
 			rightButton = new Button(mContext);
+			bottomView.addView(rightButton, new LinearLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
 		}
 		rightButton.setText(rightButtonText);
 		rightButton.setVisibility(View.VISIBLE);
