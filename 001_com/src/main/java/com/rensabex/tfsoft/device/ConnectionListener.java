@@ -79,6 +79,7 @@ class ConnectionListener implements SocketCallback {
         } catch (Exception e) {
             Logger2.error("InfoDES", "SDSC error: " + e.getMessage());
             channel.callback.onError("SDSC error", e.getMessage());
+            channel.sending = false;
         }
     }
 
