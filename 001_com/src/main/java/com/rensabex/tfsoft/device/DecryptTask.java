@@ -33,6 +33,7 @@ class DecryptTask implements Runnable {
                 DesLog.error("InfoDES", "encryption error: " + error);
                 this.client.callback.onError("encryption error", error);
             } catch (Exception e) {
+                this.client.sending = false;
                 DesLog.error("InfoDES", "ciphertextDecryption() 密文解密 failed, SDSC error" + e.getMessage());
                 this.client.callback.onError("SDSC error", e.getMessage());
             }
