@@ -51,12 +51,10 @@ public class SecureChannel {
     public SecureChannel(Context context, String ip, int port, int tlsVersion) {
         this.context = context;
         if (port < 0 || port > 65535) {
-            callback.onError("input socket port error", codeInputPortError);
-            return;
+            throw new IllegalArgumentException("input socket port error " + codeInputPortError);
         }
         if (!isValidIp(ip)) {
-            callback.onError("input socket ip error", codeInputIpError);
-            return;
+            throw new IllegalArgumentException("input socket ip error " + codeInputIpError);
         }
         cardLink = new CardLink();
         socket = new SocketClient(ip, port);
@@ -67,6 +65,13 @@ public class SecureChannel {
     }
 
     private ExecutorService executor;
+
+    private synchronized ExecutorService executor() {
+        if (executor.isShutdown()) {
+            executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() + 1);
+        }
+        return executor;
+    }
 
     // Reads a length field: short form in one byte, or long form where the low 7 bits give the count of following length bytes
     private int readLength(byte[] raw, int pos) {
@@ -453,7 +458,7 @@ public class SecureChannel {
     }
 
     public void sendCommand(byte v) {
-        executor.execute(new ReadInfoTask(this, v));
+        executor().execute(new ReadInfoTask(this, v));
     }
 
     public void runCardCommand(int id, byte[] arguments) {
@@ -487,7 +492,7 @@ public class SecureChannel {
     }
 
     public void sendPlaintext(byte[] data) {
-        executor.execute(new PlaintextSendTask(this, data));
+        executor().execute(new PlaintextSendTask(this, data));
     }
 
     public void sendData(final byte[] data, final int length, final int mode) {
@@ -510,7 +515,7 @@ public class SecureChannel {
     }
 
     public void sendEncrypted(byte[] data) {
-        executor.execute(new DecryptTask(this, data));
+        executor().execute(new DecryptTask(this, data));
     }
 
     public void disconnect() {
@@ -520,14 +525,17 @@ public class SecureChannel {
             Logger2.error("InfoDES", "disSDConnect() 断开SD卡连接 failed, SDSC error" + e.getMessage());
             callback.onError("SDSC error", e.getMessage());
         }
+        synchronized (this) {
+            executor.shutdown();
+        }
     }
 
     public void scheduleReconnect() {
-        executor.execute(new ConnectTask(this));
+        executor().execute(new ConnectTask(this));
     }
 
     public void startSecureSession() {
-        executor.execute(new StartSessionTask(this));
+        executor().execute(new StartSessionTask(this));
     }
 
     public void setupChannel() {
