@@ -59,6 +59,9 @@ class SendThread extends Thread {
                             this.client.connection.getSocket().getOutputStream().write(bytes);
                             this.client.connection.getSocket().getOutputStream().flush();
                         } catch (IOException e) {
+                            e.printStackTrace();
+                            this.client.connection.disconnect();
+                            return;
                         }
                     }
                 }
