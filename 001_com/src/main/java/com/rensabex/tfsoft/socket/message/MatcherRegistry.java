@@ -60,6 +60,7 @@ public class MatcherRegistry {
         if (input == null) {
             return null;
         }
-        return lookup(new ByteMatcher(input)).getData();
+        ByteMatcher match = lookup(new ByteMatcher(input));
+        return match == null ? null : match.getData();
     }
 }
