@@ -172,7 +172,8 @@ public class VelteFenSEUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String mac = wm.getConnectionInfo().getMacAddress().replaceAll(":", "");
+        String mac = wm.getConnectionInfo().getMacAddress();
+        if (mac != null) mac = mac.replaceAll(":", "");
         String tid = Build.SERIAL;
         // Order of preference: IMEI, then MAC without colons, then the millisecond timestamp.
         // Putting "".equals first means a null value does not throw at this check.
@@ -226,7 +227,8 @@ public class VelteFenSEUtil {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String mac = wm.getConnectionInfo().getMacAddress().replaceAll(":", "");
+        String mac = wm.getConnectionInfo().getMacAddress();
+        if (mac != null) mac = mac.replaceAll(":", "");
         String tid = Build.SERIAL;
         if (!"".equals(imei) && imei != null) {
             sb.append(imei).append(randomFAB(30 - imei.length()));
