@@ -98,6 +98,7 @@ public class PushMessageManager {
 						myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
 						myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
 						builder.setContent(myNotificationView);
+						builder.setSmallIcon(getSmallIconId(context, msg));
 						builder.setAutoCancel(true);
 						mNotification = builder.build();
 						mNotification.contentView =  myNotificationView;
