@@ -37,6 +37,9 @@ public class UmengShareUtils {
 		@Override
 		public void onResult(SHARE_MEDIA shareMedia) {
 			Toast.makeText(mActivity, mActivity.getResources().getString(R.string.umeng_share_success), Toast.LENGTH_LONG).show();
+			if (shareCallBack != null) {
+				shareCallBack.shareResult(shareMedia);
+			}
 		}
 
 		@Override
