@@ -56,6 +56,8 @@ public class UpdateManager {
 	public static void update(Context mContext){
 		// Lets the check run on mobile data as well as Wi-Fi.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateListener(null);
 		UmengUpdateAgent.update(mContext);
 	}
 	
