@@ -22,7 +22,7 @@ public class HijackingService extends Service {
     private boolean hasStart = false;
 
     /**
-     * Keys are the process names to watch. Only the keys are read.
+     * Keys are the process names that are not warned about. Only the keys are read.
      */
     HashMap<String, String> mSadStories = new HashMap<>();
 
@@ -38,13 +38,21 @@ public class HijackingService extends Service {
         if(!hasStart){
 
             mSadStories.put("com.welvevio.suishouzhuan", "com.welvevio.suishouzhuan");
+            mSadStories.put(getPackageName(), getPackageName());
 
             // Polls every 1000 ms, because mTask posts itself again at the end of each run.
             handler.postDelayed(mTask, 1000);
             hasStart = true;
-            stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        hasStart = false;
+        ((BaseApplication)getApplication()).clearHijacked();
+        handler.removeCallbacks(mTask);
+        super.onDestroy();
     }
 
     @Override
@@ -68,9 +76,9 @@ public class HijackingService extends Service {
             for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfos) {
                 if (appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
-                    // A process is checked only when it is in the foreground and its name is a key
-                    // in mSadStories.
-                    if (mSadStories.containsKey(appProcessInfo.processName)) {
+                    // A process is checked only when it is in the foreground and its name is not a
+                    // key in mSadStories.
+                    if (!mSadStories.containsKey(appProcessInfo.processName)) {
                         hijacking(appProcessInfo.processName);
                     }
                 }
@@ -80,7 +88,7 @@ public class HijackingService extends Service {
 
         private void hijacking(String processName) {
             // Each process is warned about once. The record lives in the application and is
-            // cleared by stopService, so warnings can repeat after that.
+            // cleared when the service is destroyed, so warnings can repeat after that.
             if(((BaseApplication)getApplication()).hasProgressBeHijacked(processName)){
                 //已提示过，不再重复提示
             }else if(processName.equals("com.welvevio.suishouzhuan")){
