@@ -52,6 +52,9 @@ public class UpdateService extends Service {
 				// 下载结束关闭掉状态
 				AppConstant.IS_DOWNLOADING = false;
 				LogUtils.d("下载失败=======================");
+				if (updateInfoVO.isShowNotification()) {
+					notification.changeDone("下载失败！");
+				}
 				stopSelf();
 				break;
 			case 10004:
