@@ -198,6 +198,7 @@ public class BanInfoActivity extends BaseRequestActivity implements PermissionLi
                 }else if(cityPartsTitle.equals(getString(R.string.population_info))){
                     datas.add(getString(R.string.city_parts_ban_info));
                     datas.add(getString(R.string.house_info));
+                    addType = InfoType.REAL_POPULATION.getType();
                 }
 
             }
@@ -375,7 +376,7 @@ public class BanInfoActivity extends BaseRequestActivity implements PermissionLi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 /*首先判断actionId以及按键的事件，这里最好是多判断一个，因为虚拟键盘也是使用的事件的方式，
                 而有的手机会生成两个事件，一个DOWN一个UP，这样会回调两次。*/
-                if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.ACTION_DOWN) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (actionId == EditorInfo.IME_NULL && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))) {
                     String keytag = searchNameEditText.getText().toString().trim();
                     if (!StringUtils.isEmpty(keytag)) {
                         page = 1;
@@ -384,6 +385,7 @@ public class BanInfoActivity extends BaseRequestActivity implements PermissionLi
                         // The search restarts at page 1, so any earlier no-more-data state is
                         // cleared first.
                         yRecyclerView.setNoMoreData(false);
+                        yRecyclerView.setLoadMoreEnabled(true);
                         requestSearchInfo(true);
                         return true;
                     } else {
@@ -514,13 +516,20 @@ public class BanInfoActivity extends BaseRequestActivity implements PermissionLi
     @Override
     protected void handlerOnTimeout(int requestCode) {
         super.handlerOnTimeout(requestCode);
-        // Ends the load-more spinner so the list can ask again. page keeps its raised value.
+        // Ends the load-more spinner so the list can ask again. page steps back so the failed page
+        // is requested again.
+        if (requestCode == REQUEST_BAN_INFO && page > 1) {
+            page--;
+        }
         yRecyclerView.setloadMoreComplete();
     }
 
     @Override
     protected void handlerOnError(int errorCode, int requestCode) {
         super.handlerOnError(errorCode, requestCode);
+        if (requestCode == REQUEST_BAN_INFO && page > 1) {
+            page--;
+        }
         yRecyclerView.setloadMoreComplete();
     }
 
@@ -598,6 +607,7 @@ public class BanInfoActivity extends BaseRequestActivity implements PermissionLi
             banInfoDatas.clear();
             adapter.notifyDataSetChanged();
             yRecyclerView.setNoMoreData(false);
+            yRecyclerView.setLoadMoreEnabled(true);
             requestSearchInfo(true);
         } else if (viewId == R.id.removeImageView) {
             searchNameEditText.setText("");
@@ -646,6 +656,10 @@ public class BanInfoActivity extends BaseRequestActivity implements PermissionLi
                     public void onErrorResponse(VolleyError volleyError) {
                         LogUtils.e("volleyError = " + volleyError);
                         loadingDialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                        }
+                        yRecyclerView.setloadMoreComplete();
                         ToastUtils.showToast(BanInfoActivity.this, "搜索结果出错", Toast.LENGTH_SHORT);
                     }
                 }) {
