@@ -136,6 +136,8 @@ public class BanInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mHolder.listview.setPressed(false);
                     mHolder.listview.setEnabled(false);
                     mHolder.listview.setFocusable(false);
+                } else {
+                    mHolder.listview.setAdapter(null);
                 }
             }
         } else if (holder instanceof MySwipeMenuHolder) {
@@ -201,6 +203,8 @@ public class BanInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mHolders.listview.setPressed(false);
                     mHolders.listview.setEnabled(false);
                     mHolders.listview.setFocusable(false);
+                } else {
+                    mHolders.listview.setAdapter(null);
                 }
             }
         }
