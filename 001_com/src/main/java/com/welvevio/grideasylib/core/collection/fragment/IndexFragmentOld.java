@@ -233,13 +233,13 @@ public class IndexFragmentOld extends BaseTabFragment {
         ((App) getActivity().getApplication()).setLocationListener(new App.LocationListener() {
             @Override
             public void getLocationInfo() {
-                // A known address removes every pending message on the handler, including a
-                // running TIME countdown, not only GPS ones.
+                // A known address removes only pending GPS messages, so a running TIME countdown
+                // continues.
                 if (!LocationUtils.isNullLocationAddress()) {
                     // The handler is nulled in onDestroy, and the listener can still fire after
                     // that.
                     if (gpsHandler != null) {
-                        gpsHandler.removeCallbacksAndMessages(null);
+                        gpsHandler.removeMessages(GPS);
                     }
                 } else {
                     if (gpsHandler != null) {
@@ -371,8 +371,7 @@ public class IndexFragmentOld extends BaseTabFragment {
 
     @Override
     protected void onResponseResult(JSONObject response, int requestCode) {
-        // Responses without a "result" field are ignored here, and the loading dialog is not
-        // dismissed.
+        // Responses without a "result" field are handled as a failure.
         if (response.has("result")) {
             try {
                 String result = response.getString("result");
@@ -385,7 +384,10 @@ public class IndexFragmentOld extends BaseTabFragment {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                failOperate();
             }
+        } else {
+            failOperate();
         }
     }
 
