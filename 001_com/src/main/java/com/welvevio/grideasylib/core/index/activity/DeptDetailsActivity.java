@@ -247,7 +247,7 @@ public class DeptDetailsActivity extends BaseRequestActivity {
 		super.onClick(v);
 		int id = v.getId();
 		if (id == R.id.rl_dept_phone) {		// 打电话
-			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (phone == null ? "" : phone)));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(intent);
 		} else if (id == R.id.iv_dept_collection) {
