@@ -215,7 +215,7 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 		} else if ( id == R.id.showPasswordImageView) {
 			if (showPasswordImageView.isSelected()) {
 				showPasswordImageView.setSelected(false);
-				newPassEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				newPassEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Editable etable = newPassEditText.getText();
 				Selection.setSelection(etable, etable.length());
 			} else {

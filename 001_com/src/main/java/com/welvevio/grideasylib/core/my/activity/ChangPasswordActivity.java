@@ -114,7 +114,7 @@ public class ChangPasswordActivity extends BaseRequestActivity {
             // of the text. The same applies to all three icons.
             if (showPasswordImageView.isSelected()) {
                 showPasswordImageView.setSelected(false);
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 Editable ea = passwordEditText.getText();
                 Selection.setSelection(ea, ea.length());
             } else {
@@ -126,7 +126,7 @@ public class ChangPasswordActivity extends BaseRequestActivity {
         } else if (id == R.id.showNewPasswordImageView) {
             if (showNewPasswordImageView.isSelected()) {
                 showNewPasswordImageView.setSelected(false);
-                newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 Editable ea = newPasswordEditText.getText();
                 Selection.setSelection(ea, ea.length());
             } else {
@@ -138,7 +138,7 @@ public class ChangPasswordActivity extends BaseRequestActivity {
         } else if (id == R.id.showConfirmPasswordImageView) {
             if (showConfirmPasswordImageView.isSelected()) {
                 showConfirmPasswordImageView.setSelected(false);
-                confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                confirmPasswordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 Editable ea = confirmPasswordEditText.getText();
                 Selection.setSelection(ea, ea.length());
             } else {
