@@ -159,11 +159,14 @@ public class IndexSearchActivity extends BaseRequestActivity implements TextWatc
             public void onLoadMoreData() {
                 isRefresh = true;
                 searchType = false;
+                if (StringUtils.isEmpty(searchKeyword)) {
+                    searchListView.onRefreshFinish();
+                    return;
+                }
                 refreshStatus = 2;
                 pageNumber++;
-                // The keyword is read again from the box rather than kept from the last search, so
-                // text edited since then is used for the next page.
-                searchKeyword = searchNameEditText.getText().toString().trim();
+                // The keyword is kept from the last search rather than read again from the box, so
+                // text edited since then does not change the next page's query.
                 searchByTaskName(pageNumber, searchKeyword);
             }
         });
@@ -223,6 +226,9 @@ public class IndexSearchActivity extends BaseRequestActivity implements TextWatc
         if (isRefresh) {
             searchListView.onRefreshFinish();
         }
+        if (refreshStatus == 2 && pageNumber > 1) {
+            pageNumber--;
+        }
         ToastUtils.showToast(this, "请求超时!", Toast.LENGTH_SHORT);
     }
 
@@ -231,6 +237,9 @@ public class IndexSearchActivity extends BaseRequestActivity implements TextWatc
         super.handlerOnError(errorCode, requestCode);
         if (isRefresh) {
             searchListView.onRefreshFinish();
+        }
+        if (refreshStatus == 2 && pageNumber > 1) {
+            pageNumber--;
         }
         ToastUtils.showToast(this, "请求错误!", Toast.LENGTH_SHORT);
     }
@@ -284,6 +293,7 @@ public class IndexSearchActivity extends BaseRequestActivity implements TextWatc
             searchKeyword = searchNameEditText.getText().toString().trim();
 
             userDatas.clear();
+            commonContactsAdapter.notifyDataSetChanged();
             searchType = true;
             refreshStatus = 1;
             pageNumber = 1;
