@@ -90,14 +90,13 @@ public class CommonContactsAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds the star state, keyed by row position, after each successful server toggle. It takes
-     * priority over bean.isActive() for that position, and it follows the position rather than the
-     * contact.
+     * Holds the star state, keyed by contact, after each successful server toggle. It takes
+     * priority over bean.isActive() for that contact.
      */
-    private Map<Integer, Boolean> map = new HashMap<>();
+    private Map<UserContact, Boolean> map = new HashMap<>();
     /**
-     * Star state read at the last click. It is shared by all rows and read again in the response
-     * callback to pick the toast and the stored state.
+     * Star state read at the last click. It is shared by all rows, so each response callback uses
+     * the state captured for its own click to pick the toast and the stored state.
      */
     private boolean isChecked;
 
@@ -169,13 +168,15 @@ public class CommonContactsAdapter extends BaseAdapter {
             }
 
             // With deptNames, "Manager" and "Sales" give "Manager(Sales)". A null jobPosition
-            // leaves the text as it was.
+            // clears the text.
             if (jobPosition != null) {
                 if (StringUtils.isEmpty(deptNames)) {
                     viewHolder.tvType3Position.setText(jobPosition);
                 } else {
                     viewHolder.tvType3Position.setText(jobPosition + "(" + deptNames + ")");
                 }
+            } else {
+                viewHolder.tvType3Position.setText("");
             }
 
             // The listener is bound again on every bind so it captures this row's bean.
@@ -188,18 +189,23 @@ public class CommonContactsAdapter extends BaseAdapter {
                 }
             });
             boolean isActive = bean.isActive();
-            // Star shows the stored toggle for this position if there is one, else
+            // Star shows the stored toggle for this contact if there is one, else
             // bean.isActive().
             if (map.size() == 0 ) {
                 viewHolder.ivType3Collection.toggle(isActive);
             } else {
-                if ((map.get(position) == null )){
+                if ((map.get(bean) == null )){
                     viewHolder.ivType3Collection.toggle(isActive);
                 }else {
-                    viewHolder.ivType3Collection.toggle(map.get(position));
+                    viewHolder.ivType3Collection.toggle(map.get(bean));
                 }
             }
 
+            if (viewHolder.ivType3Collection.getTag(R.id.ivType3Collection) != bean) {
+                viewHolder.ivType3Collection.setTag(R.id.ivType3Collection, bean);
+                viewHolder.ivType3Collection.setEnabled(true);
+                viewHolder.ivType3Collection.setClickable(true);
+            }
             viewHolder.ivType3Collection.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -208,7 +214,8 @@ public class CommonContactsAdapter extends BaseAdapter {
                     viewHolder.ivType3Collection.setEnabled(false);
                     viewHolder.ivType3Collection.setClickable(false);
                     // Unchecked before the tap means add; checked means delete.
-                    isChecked = viewHolder.ivType3Collection.isChecked();
+                    final boolean checked = viewHolder.ivType3Collection.isChecked();
+                    isChecked = checked;
                     String url = null;
                     if (!isChecked) {
                         url = CommonUtils.getRequestAddressUrl(String.format(
@@ -230,8 +237,12 @@ public class CommonContactsAdapter extends BaseAdapter {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     super.onResponse(response);
-                                    viewHolder.ivType3Collection.setEnabled(true);
-                                    viewHolder.ivType3Collection.setClickable(true);
+                                    boolean bound = viewHolder.ivType3Collection
+                                            .getTag(R.id.ivType3Collection) == bean;
+                                    if (bound) {
+                                        viewHolder.ivType3Collection.setEnabled(true);
+                                        viewHolder.ivType3Collection.setClickable(true);
+                                    }
                                     if (null == response) {
                                         ToastUtils.showToast(mContext, "请求错误!", Toast.LENGTH_SHORT);
                                         return;
@@ -239,7 +250,7 @@ public class CommonContactsAdapter extends BaseAdapter {
                                     try {
                                         if (response.has("success") &&
                                                 response.getBoolean("success")) {
-                                            if (!isChecked) {
+                                            if (!checked) {
                                                 ToastUtils.showToast(mContext, "联系人添加成功",
                                                         Toast.LENGTH_SHORT);
                                             } else {
@@ -248,10 +259,12 @@ public class CommonContactsAdapter extends BaseAdapter {
                                             }
                                             // The star flips only on success. The new state, the
                                             // opposite of isChecked, is stored so rebinding this
-                                            // position shows it.
-                                            viewHolder.ivType3Collection.toggle(
-                                                    !viewHolder.ivType3Collection.isChecked());
-                                            map.put(position, isChecked?false:true);
+                                            // contact shows it.
+                                            if (bound) {
+                                                viewHolder.ivType3Collection.toggle(
+                                                        !viewHolder.ivType3Collection.isChecked());
+                                            }
+                                            map.put(bean, checked?false:true);
                                         } else {
                                             ToastUtils.showToast(mContext, "请求失败!",
                                                     Toast.LENGTH_SHORT);
@@ -264,22 +277,33 @@ public class CommonContactsAdapter extends BaseAdapter {
                                 @Override
                                 public void onError(int statusCode) {
                                     super.onError(statusCode);
-                                    viewHolder.ivType3Collection.setEnabled(true);
-                                    viewHolder.ivType3Collection.setClickable(true);
+                                    if (viewHolder.ivType3Collection
+                                            .getTag(R.id.ivType3Collection) == bean) {
+                                        viewHolder.ivType3Collection.setEnabled(true);
+                                        viewHolder.ivType3Collection.setClickable(true);
+                                    }
                                     ToastUtils.showToast(mContext, "网络请求失败", Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
                                 public void onTimeout() {
                                     super.onTimeout();
-                                    viewHolder.ivType3Collection.setEnabled(true);
-                                    viewHolder.ivType3Collection.setClickable(true);
+                                    if (viewHolder.ivType3Collection
+                                            .getTag(R.id.ivType3Collection) == bean) {
+                                        viewHolder.ivType3Collection.setEnabled(true);
+                                        viewHolder.ivType3Collection.setClickable(true);
+                                    }
                                     ToastUtils.showToast(mContext, "请求超时", Toast.LENGTH_SHORT);
                                 }
 
                                 @Override
                                 public void onAuthFailure() {
                                     super.onAuthFailure();
+                                    if (viewHolder.ivType3Collection
+                                            .getTag(R.id.ivType3Collection) == bean) {
+                                        viewHolder.ivType3Collection.setEnabled(true);
+                                        viewHolder.ivType3Collection.setClickable(true);
+                                    }
                                 }
                             });
                 }

@@ -155,6 +155,24 @@ public class ContactsActivityTest {
     }
 
     @Test
+    public void aFavouriteAddedInOneSearchStaysWithItsContact() throws Exception {
+        open().findViewById(R.id.searchTextView).performClick();
+        IndexSearchActivity search = Robolectric.buildActivity(IndexSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditText name = (EditText) search.findViewById(R.id.searchNameEditText);
+        name.setText("王");
+        search.findViewById(R.id.searchTextView).performClick();
+        MainLooper.until(() -> texts(search, R.id.tvType3Name).equals(Arrays.asList("王芳")), 10000);
+        SelectorImageView star = (SelectorImageView) row(search, "王芳").findViewById(R.id.ivType3Collection);
+        star.performClick();
+        MainLooper.until(() -> star.isChecked(), 10000);
+
+        name.setText("刘");
+        search.findViewById(R.id.searchTextView).performClick();
+        MainLooper.until(() -> texts(search, R.id.tvType3Name).equals(Arrays.asList("刘洋")), 10000);
+        assertFalse(((SelectorImageView) row(search, "刘洋").findViewById(R.id.ivType3Collection)).isChecked());
+    }
+
+    @Test
     public void contactPickedForAReactPageGoesBackToIt() throws Exception {
         Intent page = new Intent(app, WelvevioReactActivity.class).putExtra("componentName", "GridRn").putExtra("modelName", "WorkReport");
         Robolectric.buildActivity(WelvevioReactActivity.class, page).setup();
