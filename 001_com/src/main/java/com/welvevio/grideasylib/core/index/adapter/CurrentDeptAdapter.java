@@ -136,13 +136,15 @@ public class CurrentDeptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 // With deptNames, "Manager" and "Sales" give "Manager(Sales)". A null jobPosition
-                // leaves the text as it was.
+                // clears the text.
                 if (jobPosition != null) {
                     if (StringUtils.isEmpty(deptNames)) {
                         vhType3.tvType3Position.setText(jobPosition);
                     } else {
                         vhType3.tvType3Position.setText(jobPosition + "(" + deptNames + ")");
                     }
+                } else {
+                    vhType3.tvType3Position.setText("");
                 }
                 if (isFromReact) { //from react-native
                     vhType3.ivType3Collection.setVisibility(View.GONE);
@@ -191,9 +193,9 @@ public class CurrentDeptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // tap cannot send a request while one is in flight.
                         vhType3.ivType3Collection.setEnabled(false);
                         vhType3.ivType3Collection.setClickable(false);
-                        // State before the tap, kept in a field shared by all rows. Unchecked
+                        // State before the tap, kept for this request only. Unchecked
                         // means add; checked means delete.
-                        isChecked = vhType3.ivType3Collection.isChecked();
+                        final boolean isChecked = vhType3.ivType3Collection.isChecked();
                         String url = null;
                         if (!isChecked) {
                             url = CommonUtils.getRequestAddressUrl(String.format(
@@ -236,9 +238,12 @@ public class CurrentDeptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                 // The star flips only on success. The new state, the
                                                 // opposite of isChecked, is stored under this
                                                 // position so a rebind shows it.
-                                                vhType3.ivType3Collection.toggle(
-                                                        !vhType3.ivType3Collection.isChecked());
                                                 map.put(position, isChecked?false:true);
+                                                if (vhType3.getAdapterPosition() == position) {
+                                                    vhType3.ivType3Collection.toggle(!isChecked);
+                                                } else {
+                                                    CurrentDeptAdapter.this.notifyItemChanged(position);
+                                                }
                                             } else {
                                                 ToastUtils.showToast(mContext, "请求失败!",
                                                         Toast.LENGTH_SHORT);
@@ -267,6 +272,8 @@ public class CurrentDeptAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     @Override
                                     public void onAuthFailure() {
                                         super.onAuthFailure();
+                                        vhType3.ivType3Collection.setEnabled(true);
+                                        vhType3.ivType3Collection.setClickable(true);
                                     }
                                 });
                     }
