@@ -117,7 +117,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ViewHolderType2 type21 = (ViewHolderType2) holder;
                 // The divider is hidden when either side is empty, because it then separates
                 // nothing.
-                if (userContactList.size() == 0 || deptInfoList.size() == 0) {//部门列表或联系人列表为空时隐藏分割线
+                if (userContactList == null || userContactList.size() == 0 || deptInfoList.size() == 0) {//部门列表或联系人列表为空时隐藏分割线
                     type21.type2.setVisibility(View.GONE);
                 }
                 break;
@@ -143,6 +143,8 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             String deptNames = bean.getDeptNames();
                             if (name != null) {
                                 viewHolderType3.tvType3Name.setText(name);
+                            } else {
+                                viewHolderType3.tvType3Name.setText("");
                             }
                             // With no icon URL, an avatar is built from the name and phone. With
                             // neither a URL nor a phone, the default icon is used.
@@ -163,6 +165,8 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             if (phone != null) {
                                 viewHolderType3.tvType3Phone.setText(phone);
+                            } else {
+                                viewHolderType3.tvType3Phone.setText("");
                             }
                             if(positionNames != null) {
                                 //如果部门名称不存在，显示职位名称，否则显示职位名称和部门名称
@@ -207,7 +211,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     // endpoint and the toast. Unchecked sends an add and checked
                                     // sends a delete. The icon flips only after the server reports
                                     // success.
-                                    isChecked = viewHolderType3.ivType3Collection.isChecked();
+                                    final boolean isChecked = viewHolderType3.ivType3Collection.isChecked();
                                     String url;
                                     if (!isChecked) {
                                         url = CommonUtils.getRequestAddressUrl(String.format("/comm/contacts/addActiveContact.do?contactUserId=%1$s", bean.getUserId()));
@@ -266,6 +270,8 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                         @Override
                                         public void onAuthFailure() {
                                             super.onAuthFailure();
+                                            viewHolderType3.ivType3Collection.setEnabled(true);
+                                            viewHolderType3.ivType3Collection.setClickable(true);
                                         }
                                     });
                                 }
