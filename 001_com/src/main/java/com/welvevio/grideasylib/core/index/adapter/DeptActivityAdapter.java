@@ -133,7 +133,7 @@ public class DeptActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final ViewHolderType2 vh2 = (ViewHolderType2)holder ;
                 // The separator only divides departments from contacts, so it is hidden when
                 // either band is empty.
-                if (userContactList.size() == 0 || deptInfoList.size() == 0 ) {
+                if (userContactList == null || userContactList.size() == 0 || deptInfoList == null || deptInfoList.size() == 0 ) {
                     vh2.type2.setVisibility(View.GONE);
                 }
                 break;
@@ -191,6 +191,8 @@ public class DeptActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 } else {
                                     vhType3.tvType3Position.setText(positionNames + "(" + deptNames + ")");
                                 }
+                            } else {
+                                vhType3.tvType3Position.setText("");
                             }
 
                             // In the React flow the favourite icon is hidden. Tapping sends the
@@ -245,7 +247,7 @@ public class DeptActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     // The state before the request picks the endpoint: unchecked
                                     // adds the contact, checked deletes it. The same value later
                                     // picks the toast and the new map entry.
-                                    isChecked = vhType3.ivType3Collection.isChecked();
+                                    final boolean isChecked = vhType3.ivType3Collection.isChecked();
                                     String url;
                                     if (!isChecked) {
                                         url = CommonUtils.getRequestAddressUrl(String.format("/comm/contacts/addActiveContact.do?contactUserId=%1$s", bean.getUserId()));
@@ -277,7 +279,9 @@ public class DeptActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         // The icon flips only after the server confirms. The
                                                         // new state (the opposite of the old one) is stored
                                                         // under pos so scrolling back shows it.
-                                                        vhType3.ivType3Collection.toggle(!vhType3.ivType3Collection.isChecked());
+                                                        if (vhType3.getPosition() == position) {
+                                                            vhType3.ivType3Collection.toggle(!isChecked);
+                                                        }
                                                         map.put(pos, isChecked ? false : true);
                                                     } else {
                                                         ToastUtils.showToast(mContext, "请求失败!", Toast.LENGTH_SHORT);
@@ -310,6 +314,8 @@ public class DeptActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         @Override
                                         public void onAuthFailure() {
                                             super.onAuthFailure();
+                                            vhType3.ivType3Collection.setEnabled(true);
+                                            vhType3.ivType3Collection.setClickable(true);
                                         }
                                     });
                                 }
@@ -354,7 +360,7 @@ public class DeptActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // Type 0 for positions before the department count, 1 at exactly that count, and 2 after
         // it. This must stay in line with getItemCount and the pos offset in onBindViewHolder.
-        return position < deptInfoList.size() && deptInfoList != null ? 0 : position == deptInfoList.size() && deptInfoList != null ? 1 : 2 ;
+        return deptInfoList != null && position < deptInfoList.size() ? 0 : position == (deptInfoList == null ? 0 : deptInfoList.size()) ? 1 : 2 ;
     }
 
     public void setItemClickListener(OnItemClickListener l) {
