@@ -141,11 +141,13 @@ public class IndexSearchAdapter extends BaseListAdapter<IndexInfo.TaskVO> {
         // show the placeholder distance and the collect type instead of the real values.
         if (taskVo.getTaskType() != null
             && taskVo.getTaskType().equalsIgnoreCase("@" + mContext.getString(R.string.village_task_name))) {
+            holder.tvIndexComplete.setVisibility(View.GONE);
             holder.tvIndexDistance.setText("— —");
             holder.tvIndexType.setText(String.format(mContext.getString(R.string.index_type), mContext.getString(R.string.string_collect)));
         }
         else if (taskVo.getTaskType() != null
                  && taskVo.getTaskType().equalsIgnoreCase("@" + mContext.getString(R.string.my_invite))) {
+            holder.tvIndexComplete.setVisibility(View.GONE);
             holder.tvIndexDistance.setText("— —");
             holder.tvIndexType.setText(String.format(mContext.getString(R.string.index_type), mContext.getString(R.string.string_collect)));
         }
