@@ -70,6 +70,8 @@ public class WorkFragment extends BaseTabFragment implements PermissionListener 
 
     private ArrayList<String> textList = new ArrayList<>();
     private List<BulletinListVo> noticeList = new ArrayList<>();
+    private List<BulletinListVo> shownNoticeList = new ArrayList<>();
+    private boolean isPhonePermissionRequested;
     private int count = 5;
     private boolean isTaskClick = true;//任务统计点击标识
     private boolean isAddView;//是否添加完View
@@ -213,7 +215,8 @@ public class WorkFragment extends BaseTabFragment implements PermissionListener 
             //如果已启动工作页面，需要重新获取权限信息
             if (PermissionSteward.hasPermission(mContext, Manifest.permission.READ_PHONE_STATE)) {
                 eidInfo();
-            } else {
+            } else if (!isPhonePermissionRequested) {
+                isPhonePermissionRequested = true;
                 // Request code 202 is routed back through onRequestPermissionsResult to
                 // onSucceed/onFailed, where 202 triggers eidInfo.
                 PermissionSteward.requestPermission(this, 202,
@@ -307,9 +310,9 @@ public class WorkFragment extends BaseTabFragment implements PermissionListener 
         contentTextView.setOnItemClickListener(new VerticalTextview.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                // pos indexes noticeList directly, so the text list shown by contentTextView must
-                // keep the same order and length as noticeList.
-                BulletinListVo vo = noticeList.get(pos);
+                // pos indexes shownNoticeList, which is swapped together with the text list shown
+                // by contentTextView, so both keep the same order and length.
+                BulletinListVo vo = shownNoticeList.get(pos);
                 if (vo != null) {
                     ARouter.getInstance().build("/caiji/noticeDetail")
                             .withInt("bulletinId", vo.getBulletinId())
@@ -333,14 +336,17 @@ public class WorkFragment extends BaseTabFragment implements PermissionListener 
     private void updateNoticeList() {
         // An empty response keeps the previously scrolling text.
         if (!noticeList.isEmpty()) {
-            textList = WorkTabUtils.getNoticeList(noticeList);
-            if (!textList.isEmpty()) {
+            final ArrayList<String> newTextList = WorkTabUtils.getNoticeList(noticeList);
+            final List<BulletinListVo> newNoticeList = noticeList;
+            if (!newTextList.isEmpty()) {
                 // Scrolling is stopped first, and the new list is swapped in after 3000 ms, the
                 // same as the still time set in initScrollText.
                 contentTextView.stopAutoScroll();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        textList = newTextList;
+                        shownNoticeList = newNoticeList;
                         contentTextView.setTextList(textList);
                         contentTextView.startAutoScroll();
                     }
@@ -428,7 +434,6 @@ public class WorkFragment extends BaseTabFragment implements PermissionListener 
             // destroyed view.
             handler.removeCallbacksAndMessages(null);//清空handler缓存
         }
-        handler = null;
     }
 
 
