@@ -90,6 +90,9 @@ public class BaiduMapActivity extends BaseRequestActivity {
     private List<IndexInfo.TaskVO> zoneList=new ArrayList<>();
     private List<LocationVO> locationVOList=new ArrayList<>();
     private List<Marker> markerList=new ArrayList<>();
+    private List<IndexInfo.TaskVO> markerTaskList=new ArrayList<>();
+    private Marker myLocationMarker;
+    private PopupWindow taskPopupWindow;
     private static final int REQUEST_INDEX=1;
     /**
      * 获取用户定位权限
@@ -186,10 +189,10 @@ public class BaiduMapActivity extends BaseRequestActivity {
                 if(markerList!=null && markerList.size()>0){
                     for(int i=0;i<markerList.size();i++){
                             // Matches the clicked marker by its position in markerList and shows
-                            // the task at the same index of zoneList, so this lookup relies on
+                            // the task at the same index of markerTaskList, so this lookup relies on
                             // both lists being filled in the same order.
                             if(marker == markerList.get(i)){
-                                showPopView(zoneList.get(i));
+                                showPopView(markerTaskList.get(i));
                             }
 
                     }
@@ -214,7 +217,10 @@ public class BaiduMapActivity extends BaseRequestActivity {
             LatLng mPoint=new LatLng(LocationUtils.getLatitude(), LocationUtils.getLongitude());
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.sy_icon_me);
             OverlayOptions option = new MarkerOptions().position(mPoint).icon(bitmap);
-            map.addOverlay(option);
+            if (myLocationMarker != null) {
+                myLocationMarker.remove();
+            }
+            myLocationMarker = (Marker) map.addOverlay(option);
             // Centers on the user at zoom level 15; the location button calls this again to move
             // the map back here.
             MapStatus mMapStatus = new MapStatus.Builder().target(mPoint).zoom(15).build();
@@ -277,19 +283,27 @@ public class BaiduMapActivity extends BaseRequestActivity {
                // empty response leaves the map with no task markers.
                removeAllMark();
                zoneList.clear();
+               if (searchPopupWindow != null) {
+                   searchPopupWindow.dismiss();
+                   searchPopupWindow = null;
+               }
                LogUtils.d("============="+ "jsonObject" + jsonObject.toString());
                try {
                    String result = jsonObject.getString("result");
                    IndexInfo mInfo = GsonTools.getObject(result, IndexInfo.class);
                    if(mInfo!=null && mInfo.getTaskList()!=null){
-                       // zoneList now refers to the parsed task list itself; the marker click
-                       // handler reads tasks from it by index.
+                       // zoneList now refers to the parsed task list itself.
                        zoneList=mInfo.getTaskList();
                        if(!zoneList.isEmpty()){
                            locationVOList.clear();
                            locationVOList = getLocationMessage(zoneList);
                            for(int i=0;i<locationVOList.size();i++) {
                                addMark(locationVOList.get(i).getLatitude(), locationVOList.get(i).getLongitude());
+                           }
+                           for (IndexInfo.TaskVO task : zoneList) {
+                               if (task.getLat() != 0.0 && task.getLng() != 0.0) {
+                                   markerTaskList.add(task);
+                               }
                            }
 
                        }
@@ -357,7 +371,12 @@ public class BaiduMapActivity extends BaseRequestActivity {
             mapView.onDestroy();
         }
         if (searchPopupWindow != null) {
+            searchPopupWindow.dismiss();
             searchPopupWindow = null;
+        }
+        if (taskPopupWindow != null) {
+            taskPopupWindow.dismiss();
+            taskPopupWindow = null;
         }
         super.onDestroy();
     }
@@ -434,6 +453,7 @@ public class BaiduMapActivity extends BaseRequestActivity {
 
         // Each marker click creates and shows a new popup anchored to the bottom of the layout.
         final PopupWindow popWin = new PopupWindow();
+        taskPopupWindow = popWin;
         popWin.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popWin.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popWin.setContentView(contentView);
@@ -458,6 +478,7 @@ public class BaiduMapActivity extends BaseRequestActivity {
             // Cleared after removing each marker from the map, so the list always mirrors what is
             // drawn.
             markerList.clear();
+            markerTaskList.clear();
         }
     }
 
@@ -485,6 +506,7 @@ public class BaiduMapActivity extends BaseRequestActivity {
             // a task with just one zero coordinate still gets a marker.
             if(info.getLat()!=0 || info.getLng()!=0){
                 addMark(info.getLat(),info.getLng());
+                markerTaskList.add(info);
             }
         }
     }
@@ -494,8 +516,8 @@ public class BaiduMapActivity extends BaseRequestActivity {
      */
     private void showSearchPop() {
         if (searchPopupWindow == null) {
-            // The type options are read from zoneList only when the popup is first built; later
-            // list refreshes do not change the choices shown.
+            // The type options are read from zoneList when the popup is built; it is rebuilt
+            // after each list refresh.
             final List<String> listData = SearTypeUtils.getAllType(zoneList);
             searchPopupWindow = new PopupWindow();
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
