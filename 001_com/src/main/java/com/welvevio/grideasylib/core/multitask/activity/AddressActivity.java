@@ -108,7 +108,7 @@ public class AddressActivity extends BaseRequestActivity {
                 GCJPointer gcj =	bd09_To_Gcj02(latitude, longitude);
                 WGSPointer wgs = gcj.toExactWGSPointer();
                 // Produces geo:lat,lon?q=address.
-                String info = String.format(addressInfo, wgs.getLatitude(), wgs.getLongitude(), address);
+                String info = String.format(addressInfo, wgs.getLatitude(), wgs.getLongitude(), Uri.encode(address));
                 Uri mUri = Uri.parse(info);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                 // Shows a toast rather than calling startActivity when no installed app handles
