@@ -187,6 +187,7 @@ public class DynamicTaskPreViewActivity extends BaseRequestActivity implements V
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case FINISH:
+                    mHandler.removeMessages(TIME);
                     progressBar.setProgress(count);
                     startDismissAnimation(progressBar.getProgress());
                     count = 0;
@@ -273,14 +274,19 @@ public class DynamicTaskPreViewActivity extends BaseRequestActivity implements V
      * 网页加载成功时调用
      */
     public void webViewLoadingSuccess() {
-        isLoadSuccess = true;
-        mHandler.sendMessage(mHandler.obtainMessage(FINISH));
-        noNetworkLayout.setVisibility(View.GONE);
-        webView.setVisibility(View.VISIBLE);
-        isRefreshEarnMoney = true;
-        Message msg = new Message();
-        msg.what = updateUiCode;
-        updateUIHandler.sendMessage(msg);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isLoadSuccess = true;
+                mHandler.sendMessage(mHandler.obtainMessage(FINISH));
+                noNetworkLayout.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
+                isRefreshEarnMoney = true;
+                Message msg = new Message();
+                msg.what = updateUiCode;
+                updateUIHandler.sendMessage(msg);
+            }
+        });
     }
 
     /**
@@ -406,6 +412,7 @@ public class DynamicTaskPreViewActivity extends BaseRequestActivity implements V
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    requestErrorCode = -1;
                     if (NetWorkUtils.isConnectNetWork(DynamicTaskPreViewActivity.this)) {
                         DynamicTaskPreViewActivity.this.sendRequest(requestType, url, null, flag, callBackId, false, false);
                     } else {
@@ -454,6 +461,8 @@ public class DynamicTaskPreViewActivity extends BaseRequestActivity implements V
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        updateUIHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             WebViewUtils.setCookies(this);
             ((ViewGroup) webView.getParent()).removeView(webView);
