@@ -352,7 +352,7 @@ public class BaiduMapActivity extends BaseRequestActivity {
         WGSPointer wgsPointer=gcjPointer.toExactWGSPointer();
         // Fills addressInfo as latitude, longitude, then the address as the query, e.g.
         // "geo:22.54,113.93?q=" followed by the address text.
-        address=String.format(addressInfo,wgsPointer.getLatitude(),wgsPointer.getLongitude(),address);
+        address=String.format(addressInfo,wgsPointer.getLatitude(),wgsPointer.getLongitude(),Uri.encode(address));
         Uri mUri = Uri.parse(address);
         Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
         // Starts the map app only when some activity can handle the intent; otherwise a toast asks

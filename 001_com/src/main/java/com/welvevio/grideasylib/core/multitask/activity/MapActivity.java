@@ -81,6 +81,7 @@ public class MapActivity extends BaseRequestActivity {
      * Format arguments are latitude, longitude and the address query.
      */
     private String addressInfo = "geo:%1$s,%2$s?q=%3$s";
+    private Marker myLocationMarker;
     private Context context;
 
     /**
@@ -151,9 +152,9 @@ public class MapActivity extends BaseRequestActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 // 授权被中断时结果数组为空
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ((App) getApplication()).updateLocation();
@@ -242,13 +243,13 @@ public class MapActivity extends BaseRequestActivity {
         map.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // The task is found by the marker's position in markerList, so markerList and
-                // zoneList are read as parallel lists.
+                // The task is found by the marker's position in markerList, counted among the
+                // tasks in zoneList that got a marker.
                 if (markerList != null && markerList.size() > 0) {
                     for (int i = 0; i< markerList.size(); i++) {
                         if (marker == markerList.get(i)) {
-                            IndexInfo.TaskVO task = zoneList.get(i);
-                            showPopView(zoneList.get(i));
+                            IndexInfo.TaskVO task = getMarkedTask(i);
+                            showPopView(task);
                         }
                     }
                 }
@@ -268,6 +269,19 @@ public class MapActivity extends BaseRequestActivity {
                 requestList(mScene, LocationUtils.getLongitude(), LocationUtils.getLatitude());
             }
         });
+    }
+
+    private IndexInfo.TaskVO getMarkedTask(int index) {
+        int count = 0;
+        for (IndexInfo.TaskVO task : zoneList) {
+            if (task.getLat() != 0 && task.getLng() != 0) {
+                if (count == index) {
+                    return task;
+                }
+                count++;
+            }
+        }
+        return null;
     }
 
     /**
@@ -300,7 +314,10 @@ public class MapActivity extends BaseRequestActivity {
             LatLng point = new LatLng(LocationUtils.getLatitude(), LocationUtils.getLongitude());
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.sy_icon_me);
             OverlayOptions option = new MarkerOptions().position(point) .icon(bitmap);
-            map.addOverlay(option);
+            if (myLocationMarker != null) {
+                myLocationMarker.remove();
+            }
+            myLocationMarker = (Marker) map.addOverlay(option);
             MapStatus mMapStatus = new MapStatus.Builder()
                     .target(point)
                     .zoom(15)
@@ -482,7 +499,7 @@ public class MapActivity extends BaseRequestActivity {
                 // the geo: URI that external map apps read.
                 GCJPointer gcj = PointUtils.bd09_To_Gcj02(taskVO.getLat(), taskVO.getLng());
                 WGSPointer wgs = gcj.toExactWGSPointer();
-                String info = String.format(addressInfo, wgs.getLatitude(), wgs.getLongitude(), address);
+                String info = String.format(addressInfo, wgs.getLatitude(), wgs.getLongitude(), Uri.encode(address));
                 Uri mUri = Uri.parse(info);
                 Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
                 // Without an app that can handle the geo: intent, only a toast is shown.
