@@ -179,12 +179,13 @@ public class BluetoothModule extends BaseModule {
                     break;
                 case READ_CARD_SUCCESS:// 读卡成功
                     try {
-                        // Success invokes the callback only when the salt is non-empty, and does
-                        // not clear mCallback. An empty salt sends nothing to JS.
+                        // Success invokes the callback only when the salt is non-empty, and then
+                        // clears mCallback. An empty salt sends nothing to JS.
                         salt = eid.getSalt();
                         VelteFenLog.writeFiles("读卡成功：  reqid " + salt);
                         if (!StringUtils.isEmpty(salt)) {
                             mCallback.invoke(salt);
+                            mCallback = null;
                             // Pattern: wait 1000 ms, vibrate 1000 ms, then two zero-length
                             // entries. A repeat index of -1 plays it once.
                             mVibrator.vibrate(new long[]{1000, 1000, 0, 0}, -1);
@@ -232,9 +233,12 @@ public class BluetoothModule extends BaseModule {
             // fileType 3 writes under PHOTO_MENU; anything else writes under PHOTO_HEAD.
             File file = FileUtils.getPhotoFileMenu(fileType == 3 ? AppContant.PHOTO_MENU : AppContant.PHOTO_HEAD, fileName);
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes, 0, bytes.length);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes, 0, bytes.length);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // Success returns the absolute path. Any failure, including decoding or writing,
             // returns no arguments.
             callback.invoke(file.getAbsolutePath());
@@ -328,7 +332,8 @@ public class BluetoothModule extends BaseModule {
     @ReactMethod
     public void doDiscovery(ReadableMap options, Callback callback) {
         // The first call with a non-empty map answers at once with the scan started on resume.
-        // Later calls, or an empty map, start a new scan and answer on ACTION_DISCOVERY_FINISHED.
+        // Later calls, or an empty map, start a new scan and answer on ACTION_DISCOVERY_FINISHED,
+        // or at once if the scan cannot start.
         if (!isFirstDis && btDataMap.size() > 0) {
             callback.invoke(toRNMap(btDataMap));
             isFirstDis = true;
@@ -339,7 +344,10 @@ public class BluetoothModule extends BaseModule {
                 mBtAdapter.cancelDiscovery();
             }
             setAda();
-            mBtAdapter.startDiscovery();
+            if (!mBtAdapter.startDiscovery()) {
+                disCallback = null;
+                callback.invoke(toRNMap(btDataMap));
+            }
         }
     }
 
