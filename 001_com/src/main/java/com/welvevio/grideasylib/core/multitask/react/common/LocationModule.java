@@ -79,7 +79,7 @@ public class LocationModule extends BaseModule {
         Activity activity = getCurrentActivity();
         final WritableMap response = Arguments.createMap();
         //如果没有获取定位权限 则提示
-        if(this.openPermission(getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION)){
+        if(activity != null && this.openPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)){
             callback.invoke();
         }else if (activity != null) {
             App app = (App) activity.getApplication();
