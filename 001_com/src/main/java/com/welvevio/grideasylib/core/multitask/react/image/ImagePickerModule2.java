@@ -105,12 +105,15 @@ public class ImagePickerModule2 extends BaseModule {
                 try {
                     if (requestCode == REQUEST_LAUNCH_IMAGE_LIBRARY) {
                         InputStream in = activity.getContentResolver().openInputStream(data.getData());
-                        byte[] buffer = new byte[8192];
-                        int len;
-                        while ((len = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, len);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int len;
+                            while ((len = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                     } else {
                         ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
                     }
