@@ -97,6 +97,10 @@ public class UploadFileModule extends BaseModule{
             }
             if (!StringUtils.isEmpty(str)) {
                 final List<PicInfoVo> picInfoVoList = getPictureList(str);
+                if (picInfoVoList == null) {
+                    callback.invoke(false);
+                    return;
+                }
                 // The task and its Handler are created on the UI thread, so the Handler binds to
                 // the main looper and the callback runs there.
                 activity.runOnUiThread(new Runnable() {
@@ -119,8 +123,8 @@ public class UploadFileModule extends BaseModule{
     }
 
     /**
-     * Expects a JSON array of objects with "nativePath" and "serverPath". Invalid JSON gives an
-     * empty list; a missing key stops parsing and returns only the entries read before it.
+     * Expects a JSON array of objects with "nativePath" and "serverPath". Invalid JSON or a
+     * missing key gives null.
      */
     private List<PicInfoVo> getPictureList(String str) {
         List<PicInfoVo> list = new ArrayList<PicInfoVo>();
@@ -142,6 +146,7 @@ public class UploadFileModule extends BaseModule{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return list;
     }
