@@ -80,6 +80,7 @@ public class RNAudioRecorderModule extends ReactContextBaseJavaModule {
      */
     private boolean prepareAudioRecorder() {
         boolean fail = true;
+        releaseAudioRecorder();
         audioRecorder = new MediaRecorder();
         audioRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         audioRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -114,10 +115,12 @@ public class RNAudioRecorderModule extends ReactContextBaseJavaModule {
         if(permissionsCheck(mMainActivity)){
             if (prepareAudioRecorder()) {
                 audioRecorder.start();
+                callback.invoke(true);
+            } else {
+                // prepare failed, so nothing is recording and false is reported.
+                releaseAudioRecorder();
+                callback.invoke(false);
             }
-            // true is reported whenever permissions pass, even when prepare failed and nothing is
-            // recording.
-            callback.invoke(true);
         }else{
             callback.invoke(false);
             // Recording is not retried after the permission is granted; JavaScript must call
@@ -128,8 +131,11 @@ public class RNAudioRecorderModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void stopRecording(boolean save,Callback callback) {
-        // Requires an earlier startRecording, because audioFileName stays null until the first
-        // prepare.
+        // audioFileName stays null until the first prepare; without one the call returns without
+        // invoking the callback.
+        if (audioFileName == null) {
+            return;
+        }
         audioFile = new File(audioFileName);
         if (!save) {
             // save only picks the toast text; the file is kept either way.
@@ -139,6 +145,7 @@ public class RNAudioRecorderModule extends ReactContextBaseJavaModule {
         }
         // Returns the name with underscores turned into slashes, for example "a_b.3gp" becomes
         // "a/b.3gp", the same mapping UploadFileModule uses for upload paths.
+        releaseAudioRecorder();
         String picturePath = new File(audioFile.getPath()).getName().replaceAll("_", "/");
         long size = 0;
         try {
@@ -149,7 +156,6 @@ public class RNAudioRecorderModule extends ReactContextBaseJavaModule {
         }
         setAudioFileSize(size);
         callback.invoke(picturePath);
-        releaseAudioRecorder();
     }
 
     /**
