@@ -208,6 +208,10 @@ public class CardNfcModule extends BaseModule {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (initNFCCallback != null) {
+                            initNFCCallback.invoke();
+                            initNFCCallback = null;
+                        }
                     }
                 } else if (initNFCCallback != null) {
                     initNFCCallback.invoke(unAuthMsg);
@@ -233,6 +237,10 @@ public class CardNfcModule extends BaseModule {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (initNFCCallback != null) {
+                        initNFCCallback.invoke();
+                        initNFCCallback = null;
+                    }
                 }
 
             } else if (initNFCCallback != null) {
@@ -400,9 +408,12 @@ public class CardNfcModule extends BaseModule {
                 file = FileUtils.getPhotoFileMenu(AppContant.PHOTO_HEAD, fileName);
             }
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes, 0, bytes.length);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes, 0, bytes.length);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // On success JS receives the absolute path. On any failure it receives no arguments.
             callback.invoke(file.getAbsolutePath());
         } catch (Exception e) {
@@ -473,7 +484,7 @@ public class CardNfcModule extends BaseModule {
     public void doDiscovery(ReadableMap options, com.facebook.react.bridge.Callback mCallback) {
         // The first call after setup returns the map as it stands and sets isFirstDis. Every later
         // call, or any call while the map is empty, clears the map and rescans. In that case the
-        // answer comes when ACTION_DISCOVERY_FINISHED arrives.
+        // answer comes when ACTION_DISCOVERY_FINISHED arrives, or at once if the scan cannot start.
         if (!isFirstDis && btDataMap.size() > 0) {
             Log.e(TAG, "doDiscovery");
             mCallback.invoke(toRNMap(btDataMap));
@@ -487,7 +498,10 @@ public class CardNfcModule extends BaseModule {
                 mBtAdapter.cancelDiscovery();
             }
             setAda();
-            mBtAdapter.startDiscovery();
+            if (!mBtAdapter.startDiscovery()) {
+                disCallback = null;
+                mCallback.invoke(toRNMap(btDataMap));
+            }
         }
 
     }
