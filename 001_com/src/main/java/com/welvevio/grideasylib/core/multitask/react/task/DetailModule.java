@@ -88,6 +88,7 @@ public class DetailModule extends BaseModule {
                                 }
                                 if(callback != null) {
                                     callback.invoke(true);
+                                    callback = null;
                                 }
                             }else{
                                 if(gpsHandler != null && isFirtRequetUpdate) {
@@ -144,11 +145,15 @@ public class DetailModule extends BaseModule {
      */
     @ReactMethod
     public void startLocation(final Callback callback) {
+        final Activity activity = getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
         // A null callback keeps the one from an earlier request.
         if (callback != null) {
             this.callback = callback;
         }
-        getCurrentActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -272,6 +277,7 @@ public class DetailModule extends BaseModule {
                             DetailModule.this.gpsDialog.dismiss();
                             if (callback != null) {
                                 callback.invoke(false);
+                                callback = null;
                             }
                         }
                     });
