@@ -32,8 +32,8 @@ public class EverydayTaskMoudle extends BaseModule {
     private List<PicInfoVo> picInfoList = new ArrayList<PicInfoVo>();
 
     /**
-     * These media fields outlive a single call. A key missing from a later extraInfo keeps the
-     * value parsed in an earlier save.
+     * These media fields are reset on each call. A key missing from extraInfo leaves its field
+     * null.
      */
     private String pictureInfo = null;
 
@@ -101,6 +101,9 @@ public class EverydayTaskMoudle extends BaseModule {
         Activity activity = getCurrentActivity();
         if (!StringUtils.isEmpty(extraInfo)) {
             String errors = null;
+            pictureInfo = null;
+            videoInfo = null;
+            voiceInfo = null;
             try {
                 JSONObject jsonObject = new JSONObject(extraInfo);
                 if (jsonObject.has("picInfo")) {

@@ -150,6 +150,10 @@ public class TaskModule extends BaseModule {
                         String errors = null;
 
                         //解析出表单、图片、视频、音频和错误信息
+                        formResult = null;
+                        pictureInfo = null;
+                        videoInfo = null;
+                        voiceInfo = null;
                         try {
                             JSONObject jsonObject = new JSONObject(infoData);
                             if (jsonObject.has("formInfo")) {

@@ -133,6 +133,19 @@ public class TaskModulesTest {
     }
 
     @Test
+    public void aTaskSavedAfterAnotherKeepsNoneOfItsMedia() throws Exception {
+        String media = "\"[{\\\"formId\\\":3,\\\"content\\\":\\\"1/3/M.mp4\\\"}]\"";
+        call("TaskModule", "getInfoData", "{\"formInfo\":\"[]\",\"videoInfo\":" + media + "}",
+                TASK_DETAIL.replace("\"customTaskId\":1", "\"customTaskId\":3"), TaskModule.OFFLINE_STATUS, answer);
+        call("TaskModule", "getInfoData", "{\"formInfo\":\"[]\"}",
+                TASK_DETAIL.replace("\"customTaskId\":1", "\"customTaskId\":4"), TaskModule.OFFLINE_STATUS, answer);
+        assertEquals(2, answer.calls.size());
+        for (DynamicTaskVO saved : new DynamicTaskManager(app).queryAllTask()) {
+            assertEquals(saved.getTaskID() == 3, saved.getTaskPhotoInfo().contains("M.mp4"));
+        }
+    }
+
+    @Test
     public void detailModuleChecksGpsAndLocatesWithAnAddress() throws Exception {
         call("DetailModule", "isGPSOpen", answer);
         assertEquals(true, answer.last()[0]);
