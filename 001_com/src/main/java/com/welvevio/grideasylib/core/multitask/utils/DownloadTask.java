@@ -57,7 +57,7 @@ public class DownloadTask extends BaseAsyncTask<String> {
 	@Override
 	protected String doInBackground(JSONObject... arg0) {
 		// Runs off the UI thread. Returns the saved file's absolute path, or null when storage is
-		// not mounted or the task was cancelled.
+		// not mounted, the download failed or the task was cancelled.
 		String filePath = getFileFromServer(url, this.filePath, fileName);
 		return filePath;
 
@@ -135,6 +135,7 @@ public class DownloadTask extends BaseAsyncTask<String> {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			} finally {
 				// Streams are closed in the order the output, the buffered input, then the raw
 				// input.
