@@ -178,7 +178,7 @@ public class EIDNFCActivity extends AppCompatActivity {
                     Log.e(TAG, "READ_CARD_SUCCESS------" + eid.getSalt());
                     // The elapsed time is ztime - starttime. For example, a start at 1000 and a
                     // success at 3500 log 2500 ms.
-                    VelteFenLog.writeFiles("读卡成功：" + (ztime - starttime) + "毫秒  reqid " + salt);
+                    VelteFenLog.writeFiles("读卡成功：" + (ztime - starttime) + "毫秒  reqid " + eid.getSalt());
                     break;
 
                 case READ_CARD_FAILED: // 读卡失败
