@@ -84,6 +84,7 @@ public class LoginActivity extends BaseRequestActivity implements View.OnTouchLi
     private ImageView clearPhone;
     private ImageView clearPassword;
     private ImageView eidImageView;
+    private LoginListener passwordLoginListener;
 
     private CountDownButtonTimer timer;
 
@@ -269,7 +270,8 @@ public class LoginActivity extends BaseRequestActivity implements View.OnTouchLi
 
     private void setupListeners() {
         nameEditText.addTextChangedListener(new LoginListener(nameEditText));
-        passwordEditText.addTextChangedListener(new LoginListener(passwordEditText));
+        passwordLoginListener = new LoginListener(passwordEditText);
+        passwordEditText.addTextChangedListener(passwordLoginListener);
         passwordEditText.setOnTouchListener(this);
         loginButton.setOnClickListener(this);
 
@@ -554,7 +556,7 @@ public class LoginActivity extends BaseRequestActivity implements View.OnTouchLi
         } else if (viewId == R.id.showPasswordImageView) {
             if (showPasswordImageView.isSelected()) {
                 showPasswordImageView.setSelected(false);
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 Editable etable = passwordEditText.getText();
                 Selection.setSelection(etable, etable.length());
             } else {
@@ -759,11 +761,11 @@ public class LoginActivity extends BaseRequestActivity implements View.OnTouchLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == RESULT_OK && requestCode == REQUEST_LOGIN) {
-            passwordEditText.removeTextChangedListener(new LoginListener(passwordEditText));
+        if (resultCode == RESULT_OK && (requestCode == REQUEST_LOGIN || requestCode == REQUEST_AUTH_CODE)) {
+            passwordEditText.removeTextChangedListener(passwordLoginListener);
             passwordEditText.setText(SharedPreferencesData.getInstance().getString("PASSWORD_KEY", ""));
             passwordEditText.setSelection(("" + passwordEditText.getText()).trim().length());
-            passwordEditText.addTextChangedListener(new LoginListener(passwordEditText));
+            passwordEditText.addTextChangedListener(passwordLoginListener);
             checkLoginStatus();
         } else if (resultCode == 5548) {  // EID认证返回
             String result = data.getStringExtra("eid_code");
