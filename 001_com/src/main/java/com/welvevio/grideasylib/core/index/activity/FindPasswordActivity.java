@@ -64,7 +64,7 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
-			if (source.equals(" ")) {
+			if (source.toString().equals(" ")) {
 				return "";
 			}
 			return null;

@@ -244,7 +244,7 @@ public class ChangPasswordActivity extends BaseRequestActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Drops input only when the inserted text is exactly one space. Pasted text that
             // contains spaces passes unchanged.
-            if (source.equals(" ")) {
+            if (source.toString().equals(" ")) {
                 return "";
             }
             return null;

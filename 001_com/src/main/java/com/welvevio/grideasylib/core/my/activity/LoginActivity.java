@@ -108,7 +108,7 @@ public class LoginActivity extends BaseRequestActivity implements View.OnTouchLi
 
     private InputFilter filter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            return source.equals(" ") ? "" : null;
+            return source.toString().equals(" ") ? "" : null;
         }
     };
 

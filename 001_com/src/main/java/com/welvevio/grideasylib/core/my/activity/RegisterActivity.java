@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseRequestActivity {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
 
-            if (source.equals(" ")) {
+            if (source.toString().equals(" ")) {
                 return "";
             }
             return null;
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseRequestActivity {
                 // Changing the input type moves the cursor, so the cursor is placed at the end of
                 // the text again below. Selected means the password is hidden, which matches the
                 // initial state set in setListeners.
-                passwordEditText.setInputType(0x90);//可见
+                passwordEditText.setInputType(0x91);//可见
                 Editable etext = passwordEditText.getText();
                 Selection.setSelection(etext, etext.length());
             } else {
