@@ -146,7 +146,7 @@ public class UserDataActivity extends BaseRequestActivity implements PermissionL
                 @Override
                 public void gallery() {
                     Intent intentImage = new Intent(Intent.ACTION_PICK);
-                    intentImage.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                    intentImage.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     intentImage.putExtra("aspectX", 1);// 裁剪框比例
                     intentImage.putExtra("aspectY", 1);
                     intentImage.putExtra("outputX", 200);
@@ -228,7 +228,9 @@ public class UserDataActivity extends BaseRequestActivity implements PermissionL
         } else if (requestCode == PHONE_PICTURE) {
             // Both the camera and the gallery branch end in the same crop step, which reads its
             // source from tempUri.
-            startPhotoZoom();
+            if (resultCode == Activity.RESULT_OK) {
+                startPhotoZoom();
+            }
         } else if (requestCode == PHONE_CHOICE) {
             // A cancelled crop skips the upload. pictureUri is null if no crop has been started.
             if (pictureUri != null && resultCode != Activity.RESULT_CANCELED) {
