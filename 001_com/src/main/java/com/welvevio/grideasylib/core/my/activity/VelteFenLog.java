@@ -16,10 +16,8 @@ public class VelteFenLog {
 
     public static void writeFiles(String text) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA).format(new Date());
-        try {
-            FileWriter writer = new FileWriter(FileUtils.getPhotoFileMenu(AppContant.EXTRA_FILE, "veltefen_log.txt"), true);
+        try (FileWriter writer = new FileWriter(FileUtils.getPhotoFileMenu(AppContant.EXTRA_FILE, "veltefen_log.txt"), true)) {
             writer.write(time + "  " + text + "\n");
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
