@@ -105,10 +105,10 @@ public class WelvevioDeveloperActivity extends BaseRequestActivity {
                     protocolToggleTextView.setText(HTTPS);
                     protocolToggleButton.setChecked(false);
                 }
-                // getPort() returns -1 when the URL has no explicit port, and that text is shown
-                // as is.
+                // getPort() returns -1 when the URL has no explicit port, and the field is then
+                // left blank.
                 int port = url.getPort();
-                portEditText.setText(String.valueOf(port));
+                portEditText.setText(port == -1 ? "" : String.valueOf(port));
 
                 String hostName = url.getHost();
                 autoCompleteTextView.setText(hostName);
