@@ -52,6 +52,9 @@ public class EverydaySaveTaskActivity extends BaseRequestActivity {
                             baseAdapterHelper.setText(R.id.textView, mContext.getString(R.string.task_type_title_value, field.getTitle(), field.getValue()));
                         }
                     });
+                } else {
+                    baseAdapterHelper.setText(R.id.taskTitleTextView, "");
+                    baseAdapterHelper.setAdapter(R.id.listView, null);
                 }
             }
         });
