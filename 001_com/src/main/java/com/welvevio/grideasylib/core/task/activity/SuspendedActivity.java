@@ -140,11 +140,17 @@ public class SuspendedActivity extends BaseRequestActivity {
     protected void onResponseResult(JSONObject jsonObject, int requestCode) {
         super.onResponseResult(jsonObject, requestCode);
         String jsonArrayStr = HandleNetwrokResultUtils.getResult(jsonObject);
-        // An empty result string skips updateList, leaving the rows and the refresh state as they
-        // were.
+        // An empty result string skips updateList, leaving the rows as they were; the refresh is
+        // ended and an advanced page is stepped back.
         if (!StringUtils.isEmpty(jsonArrayStr)) {
             List<CancelTask> listVos = GsonTools.getObjects(jsonArrayStr, CancelTask.class);
             updateList(listVos);
+        } else {
+            refreshListView.onRefreshFinish();
+            refreshListView.setPullToRefreshEnable(true);
+            if (pageNumber > 1) {
+                pageNumber -= 1;
+            }
         }
     }
 
