@@ -22,6 +22,9 @@ public class TaskDoneActivity extends BaseRequestActivity {
     @Autowired
     int taskType;
 
+    private static final String KEY_CONTAINER_ID = "container_id";
+    private int mContainerId = View.NO_ID;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,8 +33,22 @@ public class TaskDoneActivity extends BaseRequestActivity {
         getNavigationBar().getLeftButton().setBackgroundResource(R.drawable.btn_back_selector);
 
         FrameLayout container = new FrameLayout(mContext);
-        container.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID);
+        }
+        if (mContainerId == View.NO_ID) {
+            mContainerId = View.generateViewId();
+        }
+        container.setId(mContainerId);
         setContentView(container);
-        fragmentManager.beginTransaction().add(container.getId(), AuditedOkFragment.newInstance(taskType)).commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(container.getId(), AuditedOkFragment.newInstance(taskType)).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 }
