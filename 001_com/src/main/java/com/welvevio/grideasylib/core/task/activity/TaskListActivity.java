@@ -77,7 +77,7 @@ public class TaskListActivity extends BaseRequestActivity {
                     if (taskList != null) {
                         // The row heading is the first field's value. The nested list below shows
                         // every field, including that one.
-                        baseAdapterHelper.setText(R.id.taskTitleTextView,  taskList.get(0).getValue());
+                        baseAdapterHelper.setText(R.id.taskTitleTextView,  taskList.isEmpty() ? "" : taskList.get(0).getValue());
                         baseAdapterHelper.setAdapter(R.id.listView, new QuickAdapter<MyGeneralTask.ListField>(mContext, R.layout.task_everyday_inner_list_item, taskList) {
                             @Override
                             protected void convert(BaseAdapterHelper baseAdapterHelper, MyGeneralTask.ListField listVo) {
@@ -169,9 +169,16 @@ public class TaskListActivity extends BaseRequestActivity {
         super.onResponseResult(jsonObject, requestCode);
         String msg = HandleNetwrokResultUtils.getResult(jsonObject);
         if (!StringUtils.isEmpty(msg)) {
-            // An empty result string skips parsing and leaves the list unchanged.
+            // An empty result string skips parsing and leaves the list unchanged; the refresh is
+            // ended and an advanced page is stepped back.
             List<MyGeneralTask> listVos = JSON.parseArray(msg, MyGeneralTask.class);
             updateList(listVos);
+        } else {
+            refreshListView.onRefreshFinish();
+            refreshListView.setPullToRefreshEnable(true);
+            if (pageNumber > 1) {
+                pageNumber -= 1;
+            }
         }
 
 

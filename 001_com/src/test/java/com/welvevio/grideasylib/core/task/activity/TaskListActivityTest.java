@@ -1,7 +1,10 @@
 package com.welvevio.grideasylib.core.task.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvevio.grideasy.special.MainLooper;
 import com.welvevio.grideasy.special.Screens;
@@ -47,5 +50,20 @@ public class TaskListActivityTest {
         Screens.layout(list, 200);
         // 201, 202 and the 11 new ones
         MainLooper.until(() -> rows(list) == 13, 5000);
+    }
+
+    @Test
+    public void aTaskWithoutFieldsShowsAnEmptyRow() throws Exception {
+        server.login("13800000002", "123456");
+        ServerRule.call("/collection/caiji/submitTask/3/0.do", "{\"parentId\":201,\"moduleType\":2,\"type\":6,\"listFields\":[]}");
+        ListView list = open(0, "新增任务");
+        MainLooper.until(() -> rows(list) == 3, 5000);
+        Screens.layout(list);
+        int untitled = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.taskTitleTextView);
+            untitled += title != null && title.length() == 0 ? 1 : 0;
+        }
+        assertEquals(1, untitled);
     }
 }
