@@ -136,6 +136,7 @@ public class TaskTypeActivity extends BaseRequestActivity {
             }
             dataList.add(vo);
         }
+        imageResIdArrays.recycle();
 
     }
 
