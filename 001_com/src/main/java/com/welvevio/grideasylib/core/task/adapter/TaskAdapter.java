@@ -94,6 +94,8 @@ public class TaskAdapter extends BaseListAdapter<MyTask> {
 
             if (myTask.getAuditDate() != null) {
                 holder.endDateTv.setText(DateUtils.getTimeFormat("yyyy-MM-dd HH:mm", myTask.getAuditDate()));
+            } else {
+                holder.endDateTv.setText("");
             }
 
             // TASK_IN_PROGRESS has no case, so its rows get no state label text.
@@ -124,12 +126,14 @@ public class TaskAdapter extends BaseListAdapter<MyTask> {
                 case TASK_CHECK_NO://审核无效
                     holder.taskStateIv.setVisibility(View.INVISIBLE);
                     holder.noReasonLayout.setVisibility(View.VISIBLE);
-                    // An empty audit result leaves the reason text unchanged, while the reason
+                    // An empty audit result clears the reason text, while the reason
                     // layout is still shown.
                     if (!StringUtils.isEmpty(myTask.getAuditResult())) {
                         holder.noReasonTextView.setText(mContext.getString(R.string.invalid_reason,
                                 StringUtils.ToSBC(myTask.getAuditResult())));
 
+                    } else {
+                        holder.noReasonTextView.setText("");
                     }
                     holder.endTextViewTitle.setText(mContext.getString(R.string.task_check_endtime));
 
