@@ -49,7 +49,7 @@ public class TaskExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return childList.get(groupPosition);
+		return childList.get(groupPosition).get(childPosition);
 
 	}
 
