@@ -105,6 +105,7 @@ public abstract class TaskBaseFragment extends BaseRequestFragment {
 			taskList.clear();
 			if (myTasks != null && myTasks.size() > 0) {
 				// Pull-to-refresh is switched on only by the first non-empty first-page result.
+				noContentLayout.setVisibility(View.GONE);
 				if (isFirst) {//第一次加载才设置
 					mListView.setPullToRefreshEnable(true);
 				}
@@ -161,6 +162,9 @@ public abstract class TaskBaseFragment extends BaseRequestFragment {
 	
 	private void dataFailOperation(){
 		mListView.onRefreshFinish();
+		if (fresh_state == 2 && pageNumber > 1) {
+			pageNumber--;
+		}
 	}
 	
 	@Override
