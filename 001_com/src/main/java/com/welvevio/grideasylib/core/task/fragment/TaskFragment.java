@@ -148,6 +148,9 @@ public class TaskFragment extends BaseTabFragment {
 
 		int size = groupTitles.length;
 
+		groupList.clear();
+		childList.clear();
+
 		for (int i = 0; i < size; i++) {
 			groupList.add(groupTitles[i]);
 		}
