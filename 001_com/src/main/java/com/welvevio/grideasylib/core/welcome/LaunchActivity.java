@@ -70,6 +70,10 @@ public class LaunchActivity extends BaseRequestActivity {
     
     private VersionInfo versionInfo;
     
+    private final Handler mHandler = new Handler();
+    
+    private boolean mainJumpScheduled;
+    
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before setContentView, because window features cannot be requested once content
@@ -202,6 +206,8 @@ public class LaunchActivity extends BaseRequestActivity {
                         } else {
                             goMainActivity();
                         }
+                    } else {
+                        goMainActivity();
                     }
                 }
                 
@@ -254,7 +260,7 @@ public class LaunchActivity extends BaseRequestActivity {
     
     private void goLoginActivity() {
         // 设置定时器自动跳转登录界面
-        Handler handler = new Handler();
+        Handler handler = mHandler;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -274,8 +280,12 @@ public class LaunchActivity extends BaseRequestActivity {
      * TIME ms later.
      */
     private void goMainActivity() {
+        if (mainJumpScheduled) {
+            return;
+        }
+        mainJumpScheduled = true;
         if(AppUserManager.isLogin()) {
-            Handler handler = new Handler();
+            Handler handler = mHandler;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -380,6 +390,7 @@ public class LaunchActivity extends BaseRequestActivity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Null when the brought-to-front check finished the activity early, since registration was
         // skipped in that case.
         if(reactUpdateBroadcastReceiver != null){
