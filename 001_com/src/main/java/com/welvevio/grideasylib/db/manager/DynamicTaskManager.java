@@ -37,7 +37,9 @@ public class DynamicTaskManager {
      */
     public void close() {
         dbHelper.close();
-        sqLiteDatabase.close();
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.close();
+        }
     }
 
     /**
