@@ -32,7 +32,9 @@ public class EverydayTaskManager {
 	 * */
 	public void close() {
 		this.dbHelper.close();
-		sqLiteDatabase.close();
+		if (sqLiteDatabase != null) {
+			sqLiteDatabase.close();
+		}
 	}
 	/**
 	 * @category 根据DATA_TYPE数量
@@ -127,9 +129,8 @@ public class EverydayTaskManager {
 			cursor = sqLiteDatabase.rawQuery(sql, new String[]{taskKey});
 			while (cursor!=null&&cursor.moveToNext()) {
 				int count=(int)cursor.getLong(0);
-				// Only a count of exactly 1 returns true. Zero rows, or two or more rows sharing
-				// the key, return false.
-				if(count==1)
+				// A count of 1 or more returns true. Zero rows return false.
+				if(count>=1)
 				{
 					return true;//存在
 				}
