@@ -25,7 +25,7 @@ public class PhoneInfoUtils {
 			mUserClientInfo.setMobileIdentification(IMEI);//手机识别码
 			String brand = Build.BRAND;
 			mUserClientInfo.setMobileBrand(brand);//手机品牌
-			String model = Build.PRODUCT;
+			String model = Build.MODEL;
 			mUserClientInfo.setMobileType(model);//手机型号
 			String version = Build.VERSION.RELEASE;
 			mUserClientInfo.setSystemVersion(version);//手机系统
