@@ -89,6 +89,7 @@ public class CommonSwitchUtils {
             Intent intent = new Intent();
             List<RedirectParam.Params> params = redirectParam.getParamList();
             String activityName = getActivityName(params, TYPE_GO_ACTIVITY);
+            if (StringUtils.isEmpty(activityName)) return;
             intent.setClassName(context, activityName);
             // A class name that does not resolve to an activity is dropped silently, with no error
             // shown.
