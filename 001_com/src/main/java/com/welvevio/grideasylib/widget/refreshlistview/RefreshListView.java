@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -100,6 +101,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
+                    float pulled = ev.getY() - downY;
                     downY = -1;
                     if (state == STATE_RELEASE) {
                         state = STATE_REFRESHING;
@@ -112,6 +114,9 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     } else if (state == STATE_PULL) {
                         state = STATE_IDLE;
                         setHeaderTop(-headerHeight);
+                        if (pulled > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                            ev.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                     }
                     break;
             }
