@@ -110,7 +110,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	 *            任意具体类型
 	 */
 	public void add(int position, T t) {
-		if (position > -1 && position < this.list.size()) {
+		if (position > -1 && position <= this.list.size()) {
 			this.list.add(position, t);
 			notifyDataSetChanged();
 		}
