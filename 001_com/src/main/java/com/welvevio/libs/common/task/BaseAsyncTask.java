@@ -77,6 +77,14 @@ public abstract class BaseAsyncTask<Result> extends AsyncTask<JSONObject, Intege
 	}
 
 	@Override
+	protected void onCancelled(Result result) {
+		super.onCancelled(result);
+		if (isShowDialog) {
+			loadingDialogUtils.dismiss();
+		}
+	}
+
+	@Override
 	protected abstract Result doInBackground(JSONObject... params);
 
 }
