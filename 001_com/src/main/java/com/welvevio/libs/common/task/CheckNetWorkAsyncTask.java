@@ -50,12 +50,17 @@ public class CheckNetWorkAsyncTask extends BaseAsyncTask<Boolean> {
 		Boolean flag = null;
 		if (!StringUtils.isEmpty(this.url)) {
 			int code = -1;
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(this.url);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				code = conn.getResponseCode();
 			} catch (Exception e) {
 				LogUtils.d("Loading webView error:" + e.getMessage());
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			flag = code == HttpURLConnection.HTTP_OK ? true : false;
 		}
