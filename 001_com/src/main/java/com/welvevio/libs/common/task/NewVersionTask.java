@@ -88,7 +88,10 @@ public class NewVersionTask extends BaseAsyncTask<String> {
 					times++;
 				}
 				fos.flush();
-				if (lenght == total) {
+				if (lenght < 0) {
+					startDownLoad(total);
+				}
+				if (lenght == total || lenght < 0) {
 					downloadSuccss();
 				} else {
 					downloadFail();
