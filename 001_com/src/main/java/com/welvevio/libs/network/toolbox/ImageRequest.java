@@ -34,8 +34,8 @@ public class ImageRequest extends Request<Bitmap> {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		int sampleSize = 1;
-		while ((mMaxWidth > 0 && options.outWidth / (sampleSize * 2) >= mMaxWidth)
-				|| (mMaxHeight > 0 && options.outHeight / (sampleSize * 2) >= mMaxHeight)) {
+		while ((mMaxWidth > 0 && (options.outWidth + sampleSize - 1) / sampleSize > mMaxWidth)
+				|| (mMaxHeight > 0 && (options.outHeight + sampleSize - 1) / sampleSize > mMaxHeight)) {
 			sampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
