@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 	/**
-	 * Holds the flag from the most recent sendRequest for all pending requests, so dismissDialog
-	 * follows the latest call.
+	 * Set when any pending sendRequest showed the dialog, and cleared when dismissDialog closes
+	 * it.
 	 */
 	private boolean isShowDialog;
 	private String errorMessage = "";
@@ -58,13 +58,14 @@ public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 	 */
 	public void sendRequest(int method, String url, JSONObject nameValuePairs,
 			boolean isShowDialog, int requestCode) {
-		// Counted before the connectivity check, so an offline call still increments the counter.
+		// Counted before the connectivity check; an offline call releases the count after networkFail.
 		addRequestNumber();
-		this.isShowDialog = isShowDialog;
+		this.isShowDialog = this.isShowDialog || isShowDialog;
 		// When offline, networkFail only shows a toast; no dialog is shown and no listener is
 		// called.
 		if (!NetWorkUtils.isConnectNetWork(this)) {
 			networkFail(requestCode);
+			plusRequestNumber();
 		} else {
 			if (isShowDialog) {
 				loadingDialogUtils.show();
@@ -79,9 +80,10 @@ public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 	public void sendRequest(int method, String url, JSONObject nameValuePairs,
 			boolean isShowDialog, int requestCode, boolean isNeedCache) {
 		addRequestNumber();
-		this.isShowDialog = isShowDialog;
+		this.isShowDialog = this.isShowDialog || isShowDialog;
 		if (!NetWorkUtils.isConnectNetWork(this)) {
 			networkFail(requestCode);
+			plusRequestNumber();
 		} else {
 			if (isShowDialog) {
 				loadingDialogUtils.show();
@@ -101,9 +103,10 @@ public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 			boolean isShowDialog, int requestCode, boolean isNeedCache,
 			boolean isNeedAssembleUrl) {
 		addRequestNumber();
-		this.isShowDialog = isShowDialog;
+		this.isShowDialog = this.isShowDialog || isShowDialog;
 		if (!NetWorkUtils.isConnectNetWork(this)) {
 			networkFail(requestCode);
+			plusRequestNumber();
 		} else {
 			if (isShowDialog) {
 				loadingDialogUtils.show();
@@ -130,11 +133,12 @@ public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 	public void sendRequest(int method, String url, JSONObject nameValuePairs,
 			boolean isShowDialog) {
 		addRequestNumber();
-		this.isShowDialog = isShowDialog;
+		this.isShowDialog = this.isShowDialog || isShowDialog;
 		if (!NetWorkUtils.isConnectNetWork(this)) {
 			// Reports -1 when offline, but the listener built below keeps its default requestCode
 			// of 0.
 			networkFail(-1);
+			plusRequestNumber();
 		} else {
 			if (isShowDialog) {
 				loadingDialogUtils.show();
@@ -149,9 +153,10 @@ public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 	public void sendRequest(int method, String url, JSONObject nameValuePairs,
 			boolean isShowDialog, int requestCode, int isUrlNeedSpecialMark) {
 		addRequestNumber();
-		this.isShowDialog = isShowDialog;
+		this.isShowDialog = this.isShowDialog || isShowDialog;
 		if (!NetWorkUtils.isConnectNetWork(this)) {
 			networkFail(requestCode);
+			plusRequestNumber();
 		} else {
 			if (isShowDialog) {
 				loadingDialogUtils.show();
@@ -199,6 +204,7 @@ public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 			if (loadingDialogUtils != null) {
 				loadingDialogUtils.dismiss();
 			}
+			isShowDialog = false;
 		}
 	}
 
