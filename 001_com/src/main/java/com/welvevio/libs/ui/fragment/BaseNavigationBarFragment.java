@@ -110,9 +110,9 @@ public abstract class BaseNavigationBarFragment extends Fragment {
 	 * 是否显示NavigationBar
 	 */
 	public void showNavigationBar(boolean isShow) {
-		// Only hides the bar. Passing true never makes a hidden bar visible again.
-		if (navigationBar != null && !isShow) {
-			navigationBar.setVisibility(View.GONE);
+		// Shows the bar for true and hides it for false.
+		if (navigationBar != null) {
+			navigationBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
 		}
 	}
 
