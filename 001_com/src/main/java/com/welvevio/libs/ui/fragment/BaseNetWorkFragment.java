@@ -27,7 +27,7 @@ public abstract class BaseNetWorkFragment extends BaseNavigationBarFragment {
 	private String errorMessage = "";
 	/**
 	 * Goes up on every sendRequest call, offline ones included. It goes down in the listener's
-	 * response, error and timeout callbacks.
+	 * response, error and timeout callbacks, or right away when the device is offline.
 	 */
 	protected int requestConcurrenceSize = 0;
 
@@ -52,6 +52,7 @@ public abstract class BaseNetWorkFragment extends BaseNavigationBarFragment {
 		if (!NetWorkUtils.isConnectNetWork(getActivity())) {
 			// Offline: nothing is sent and no dialog is shown, and networkFail gets the caller's
 			// request code.
+			plusRequestNumber();
 			networkFail(requestCode);
 		} else {
 			if (isShowDialog) {
@@ -71,6 +72,7 @@ public abstract class BaseNetWorkFragment extends BaseNavigationBarFragment {
 		this.isShowDialog = isShowDialog;
 		if (!NetWorkUtils.isConnectNetWork(getActivity())) {
 			// This overload passes -1 here, while its listener keeps the default request code 0.
+			plusRequestNumber();
 			networkFail(-1);
 		} else {
 			if (isShowDialog) {
