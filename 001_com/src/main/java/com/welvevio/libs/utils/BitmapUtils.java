@@ -63,7 +63,7 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * 保存图片到 filePath/fileName，返回文件路径
+	 * 保存图片到 filePath/fileName，返回文件路径，失败返回null
 	 */
 	public static String saveImage(Bitmap bitmap, String fileName, String filePath, int quality,
 			Bitmap.CompressFormat format) {
@@ -71,10 +71,13 @@ public class BitmapUtils {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
-			bitmap.compress(format, quality, out);
+			if (!bitmap.compress(format, quality, out)) {
+				return null;
+			}
 			out.flush();
 		} catch (Exception e) {
 			LogUtils.e(e);
+			return null;
 		} finally {
 			CloseUtils.closeQuietly(out);
 		}

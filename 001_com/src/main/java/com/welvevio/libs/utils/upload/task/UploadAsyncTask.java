@@ -115,8 +115,9 @@ public class UploadAsyncTask extends BaseAsyncTask<String> {
 		if (bitmap == null) {
 			return file;
 		}
-		return new File(BitmapUtils.saveImage(bitmap, file.getName(), smallFilePath, 80,
-				Bitmap.CompressFormat.JPEG));
+		String smallFile = BitmapUtils.saveImage(bitmap, file.getName(), smallFilePath, 80,
+				Bitmap.CompressFormat.JPEG);
+		return smallFile == null ? file : new File(smallFile);
 	}
 
 	private static void copy(InputStream in, OutputStream out) throws IOException {
