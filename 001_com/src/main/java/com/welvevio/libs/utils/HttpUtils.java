@@ -110,8 +110,8 @@ public class HttpUtils {
 				conn.setUseCaches(false);
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
-				// This is -1 when the server sends no length. total is never negative, so such
-				// downloads never count as complete.
+				// This is -1 when the server sends no length. Such downloads count as complete
+				// once the stream has been read to its end.
 				lenght = conn.getContentLength();
 				// 获取输入流
 				is = conn.getInputStream();
@@ -125,7 +125,7 @@ public class HttpUtils {
 						fileDir.mkdirs();
 					}
 					// 创建文件
-					file = new File(fileDir.getAbsolutePath() + fileName);
+					file = new File(fileDir, fileName);
 				}
 				// If reading fails midway, the partial file stays on disk but pathUrl stays null.
 				fos = new FileOutputStream(file);
@@ -138,6 +138,9 @@ public class HttpUtils {
 					total += len;
 				}
 				fos.flush();
+				if (lenght < 0) {
+					lenght = total;
+				}
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -160,7 +163,8 @@ public class HttpUtils {
 			}
 			// 检验文件完整性
 			if (file != null && file.exists() && total == lenght) {
-				// The path is returned only when the bytes written equal Content-Length exactly.
+				// The path is returned only when the bytes written equal Content-Length exactly,
+				// or the whole stream was read when no length was sent.
 				LogUtils.d("downloading success=============");
 				pathUrl = file.getAbsolutePath();
 			}
