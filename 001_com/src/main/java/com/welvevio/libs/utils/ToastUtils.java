@@ -75,7 +75,8 @@ public class ToastUtils {
 			view.setImageResource(pictureId);
 
 			TextView textView = new TextView(context);
-			textView.setTextColor(ResourceIdUtils.getColorId(context, "adq_toastutils_textcolor"));
+			textView.setTextColor(context.getResources().getColor(
+					ResourceIdUtils.getColorId(context, "adq_toastutils_textcolor")));
 			textView.setGravity(Gravity.CENTER);
 			// A 20 dp top padding separates the text from the image.
 			textView.setPadding(0,
