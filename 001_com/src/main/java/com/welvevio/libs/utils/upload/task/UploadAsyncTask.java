@@ -80,8 +80,11 @@ public class UploadAsyncTask extends BaseAsyncTask<String> {
 						+ "Content-Type: application/octet-stream" + LINE_END + LINE_END)
 						.getBytes("UTF-8"));
 				InputStream fileIn = new FileInputStream(file);
-				copy(fileIn, out);
-				CloseUtils.closeQuietly(fileIn);
+				try {
+					copy(fileIn, out);
+				} finally {
+					CloseUtils.closeQuietly(fileIn);
+				}
 				out.write(LINE_END.getBytes("UTF-8"));
 			}
 			out.write(("--" + BOUNDARY + "--" + LINE_END).getBytes("UTF-8"));
