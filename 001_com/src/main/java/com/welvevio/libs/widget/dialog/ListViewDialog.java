@@ -22,7 +22,7 @@ import com.welvevio.libs.widget.dialog.adapter.ListViewAdapter;
  */
 public class ListViewDialog extends BaseDialog {
 	private ListView listView;
-    private String[] dataArray;
+    private String[] dataArray = new String[0];
 	private Button bottomButton;
 	private DialogOnItemClickListener onItemClickListener;
 	private BottomClickListener bottomClickListener;
