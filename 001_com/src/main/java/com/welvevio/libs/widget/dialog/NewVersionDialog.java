@@ -38,7 +38,7 @@ public class NewVersionDialog extends BaseDialog {
 
     private ListView listView;
     TextViewAdapter adapter;
-    private String[] dataArray;
+    private String[] dataArray = new String[0];
     public int bottomButtonSize;
     private ProgressBar progressBar;
     private TextView progressTextView;
