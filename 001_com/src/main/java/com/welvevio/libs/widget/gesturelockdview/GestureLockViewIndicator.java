@@ -145,10 +145,11 @@ public class GestureLockViewIndicator extends View {
     }
 
     /**
-     * Adds to the stored list without clearing it, so earlier cells stay highlighted. Duplicates
-     * only repeat a contains() match.
+     * Replaces the stored list with a copy of the given one, so only these cells are highlighted.
+     * Duplicates only repeat a contains() match.
      */
     public void updateView(List<Integer> passwordList) {
+        this.passwordList.clear();
         int length = passwordList.size();
         for (int i = 0; i < length; i++) {
             this.passwordList.add(passwordList.get(i));
