@@ -90,9 +90,9 @@ public class BaseWebView extends WebView {
             isLoadingSuccess = false;
             checkWebViewUrl(url);
             if (isNeedHandleTimeOut) {
-                // Fires after 10 s (1*10*1000 ms). It is never removed and only checks the flag,
-                // so each call adds another pending check. loadingFail can therefore be reported
-                // more than once.
+                // Fires after 10 s (1*10*1000 ms). A new call replaces any pending check, and a
+                // reported failure or destroy() removes it.
+                timeoutHandler.removeCallbacksAndMessages(null);
                 timeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -131,14 +131,19 @@ public class BaseWebView extends WebView {
                 // -1 marks any exception. Every code other than 200, redirects included, counts as
                 // failure.
                 int responseCode = -1;
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(FileUtils.getFromAssets(mContext, "config.properties").getProperty("checkUrl", baiduUrl));
-                    final HttpURLConnection connection =
+                    connection =
                             (HttpURLConnection) url.openConnection();
 
                     responseCode = connection.getResponseCode();
                 } catch (Exception e) {
                     LogUtils.d("Loading webView error:" + e.getMessage());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return responseCode;
             }
@@ -146,6 +151,7 @@ public class BaseWebView extends WebView {
             @Override
             protected void onPostExecute(Integer responseCode) {
                 if (responseCode != 200) {
+                    timeoutHandler.removeCallbacksAndMessages(null);
                     if (null != callback) {
                         callback.loadingFail();
                     }
@@ -218,6 +224,12 @@ public class BaseWebView extends WebView {
         }
     }
 
+    @Override
+    public void destroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.destroy();
+    }
+
     public void webViewLoadingError() {
         LogUtils.d("webViewLoadingError()=================================");
     }
@@ -280,8 +292,9 @@ public class BaseWebView extends WebView {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            // Only reports the failure. isLoadingSuccess stays false, so a pending timeout will
-            // also call loadingFail.
+            // Only reports the failure. isLoadingSuccess stays false, and the pending timeout is
+            // removed so loadingFail is not reported again.
+            timeoutHandler.removeCallbacksAndMessages(null);
             if (null != callback) {
                 callback.loadingFail();
             }
