@@ -1,6 +1,7 @@
 package com.welvevio.reactnativelibs.core.common;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.welvevio.AppConstants;
 import com.welvevio.libs.utils.BitmapUtils;
@@ -30,11 +31,13 @@ public class FileOperationModule extends BaseModule {
         if (!StringUtils.isEmpty(imgUrl)) {
             Bitmap bitmap = BitmapUtils.getHttpmap(imgUrl);
             if (bitmap != null) {
-                String fileType = imgUrl.substring(imgUrl.lastIndexOf(".") + 1 , imgUrl.length());
+                String lastSegment = Uri.parse(imgUrl).getLastPathSegment();
+                String fileType = (lastSegment != null && lastSegment.lastIndexOf(".") >= 0 && lastSegment.lastIndexOf(".") < lastSegment.length() - 1)
+                        ? lastSegment.substring(lastSegment.lastIndexOf(".") + 1) : "jpg";
                 String fileName = DateUtils.getCurrentTime("yyyy-MM-dd-HH-mm-ss-SS") + "." + fileType;
                 String filePath = FileUtils.getSDPath() + AppConstants.PHOTO_SCAN;
                 String path = BitmapUtils.saveImage(bitmap,fileName, filePath, 100, Bitmap.CompressFormat.JPEG);
-                if (new File(path).exists()){
+                if (path != null && new File(path).exists()){
                     result = true;
                 }
             }
