@@ -57,4 +57,9 @@ public class JavaOnlyMap implements WritableMap {
   public void putMap(String key, WritableMap value) {
     mBackingMap.put(key, value);
   }
+
+  @Override
+  public void putNull(String key) {
+    mBackingMap.put(key, null);
+  }
 }

@@ -12,4 +12,6 @@ public interface WritableMap extends ReadableMap {
   void putBoolean(String key, boolean value);
 
   void putMap(String key, WritableMap value);
+
+  void putNull(String key);
 }

@@ -18,8 +18,8 @@ public class GeoCoder {
         this.listener = listener;
     }
 
-    public void reverseGeoCode(ReverseGeoCodeOption option) {
-        handler.post(new Runnable() {
+    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        return handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -27,5 +27,9 @@ public class GeoCoder {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -278,10 +278,21 @@ public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearch
     private void boundSearch(double latitude, double longitude) {
         // A new GeoCoder is created for each request. Its result is answered through mcallback by
         // GetGeoCoderResultListener.
-        GeoCoder mCoderSearch = GeoCoder.newInstance();
-        mCoderSearch.setOnGetGeoCodeResultListener(new GetGeoCoderResultListener());
-        mCoderSearch.reverseGeoCode(new ReverseGeoCodeOption()
-                .location(new LatLng(latitude, longitude)));
+        final GeoCoder mCoderSearch = GeoCoder.newInstance();
+        mCoderSearch.setOnGetGeoCodeResultListener(new GetGeoCoderResultListener() {
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                try {
+                    super.onGetReverseGeoCodeResult(result);
+                } finally {
+                    mCoderSearch.destroy();
+                }
+            }
+        });
+        if (!mCoderSearch.reverseGeoCode(new ReverseGeoCodeOption()
+                .location(new LatLng(latitude, longitude)))) {
+            mCoderSearch.destroy();
+        }
     }
 
     /**
@@ -348,7 +359,12 @@ public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearch
 
         map.putMap("coords", coords);
 
-        map.putDouble("timestamp", convertLocationTime(location));
+        Double timestamp = convertLocationTime(location);
+        if (timestamp != null) {
+            map.putDouble("timestamp", timestamp);
+        } else {
+            map.putNull("timestamp");
+        }
 
         return map;
     }
