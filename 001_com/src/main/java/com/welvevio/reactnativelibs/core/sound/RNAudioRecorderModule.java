@@ -77,6 +77,7 @@ public class RNAudioRecorderModule extends BaseModule {
     private boolean prepareAudioRecorder() {
         // This turns false only when prepare() throws IOException.
         boolean prepareSuccess = true;
+        releaseAudioRecorder();
         /* Initialize audio recorder */
         audioRecorder = new MediaRecorder();
         /* Configure the audio source */
@@ -108,13 +109,15 @@ public class RNAudioRecorderModule extends BaseModule {
             // options must hold "fileName", which names the output file.
             this.fileName = options.getString("fileName");
             if (this.permissionsCheck(mMainActivity )) {
-                // The callback reports true once permissions pass, even if prepare failed and
-                // recording never started.
-                if (this.prepareAudioRecorder()) {
+                // The callback reports whether prepare succeeded and recording started.
+                boolean started = this.prepareAudioRecorder();
+                if (started) {
                     audioRecorder.start();
+                } else {
+                    releaseAudioRecorder();
                 }
                 /* Callback for recording start */
-                callback.invoke(true);
+                callback.invoke(started);
             } else {
                 /* Callback for recording start */
                 callback.invoke(false);
@@ -128,7 +131,10 @@ public class RNAudioRecorderModule extends BaseModule {
     @ReactMethod
     public void stopRecording(boolean status, final Callback callback) {
         // audioFileName is set only by a startRecording that passed the permission check. Without
-        // one it is null and new File throws NullPointerException.
+        // one it is null and the call returns without invoking the callback.
+        if (audioFileName == null) {
+            return;
+        }
         audioFile = new File(audioFileName);
         // status only picks the toast. The path is returned and the recorder released either way.
         if (!status) {
