@@ -42,11 +42,10 @@ public final class FileCompareUtils {
                     if (imageVOs.size() == folder.listFiles().length) {
                         int size = imageVOs.size();
                         for (int i = 0; i < size; i++) {
-                            File temp = folder.listFiles()[i];
                             ImageVO updateImage = imageVOs.get(i);
-                            String md5Str =MD5Utils.fileToMD5(temp.getAbsolutePath());
-                            if (!temp.getName().equals(updateImage.getName())
-                                    || !md5Str.equals(updateImage.getMd5())) {
+                            File temp = new File(folder, updateImage.getName());
+                            if (!temp.isFile() || !temp.getName().equals(updateImage.getName())
+                                    || !MD5Utils.fileToMD5(temp.getAbsolutePath()).equals(updateImage.getMd5())) {
                                 isSame = false;
                                 break;
                             }
