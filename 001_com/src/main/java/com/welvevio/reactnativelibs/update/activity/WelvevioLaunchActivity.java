@@ -137,6 +137,8 @@ public class WelvevioLaunchActivity extends BaseNavigationBarActivity {
                             }else{
                                 goMainActivity();
                             }
+                        }else{
+                            goMainActivity();
                         }
                     }
 
