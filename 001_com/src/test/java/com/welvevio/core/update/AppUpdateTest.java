@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * A2: the version JSON names a newer app; MainActivity (opened by LaunchActivity with the version
+ * The version JSON names a newer app; MainActivity (opened by LaunchActivity with the version
  * it read) offers it in UpdateCustomDialog, UpdateService downloads the APK and asks to install it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * A3: the version JSON names a newer React Native bundle for this app version; a forced one is
+ * The version JSON names a newer React Native bundle for this app version; a forced one is
  * downloaded, checked and unzipped by UpdateIntentService before the splash goes on.
  */
 @RunWith(RobolectricTestRunner.class)

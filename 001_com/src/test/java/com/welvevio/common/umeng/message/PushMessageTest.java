@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A4: a push's notification, tapped, opens the page its custom JSON names (App registers the
+ * A push's notification, tapped, opens the page its custom JSON names (App registers the
  * handlers with PushAgent at start).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * A1: the splash checks the version on the server, then opens login or the main screen (a forced
+ * The splash checks the version on the server, then opens login or the main screen (a forced
  * update stopping the splash: AppUpdateTest).
  */
 @RunWith(RobolectricTestRunner.class)

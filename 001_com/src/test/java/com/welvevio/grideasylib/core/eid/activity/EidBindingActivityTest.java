@@ -29,7 +29,7 @@ public class EidBindingActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B13: the profile's eID row opens /eid/binding; the holder's eID consent binds the card to the account. */
+    /** The profile's eID row opens /eid/binding; the holder's eID consent binds the card to the account. */
     @Test
     public void bindsTheEid() throws Exception {
         server.login("13800000002", "123456");

@@ -27,7 +27,7 @@ public class WorkCertActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B12: the My tab's work card row opens /eid/workcert; a card not yet submitted is filled in and sent for review. */
+    /** The My tab's work card row opens /eid/workcert; a card not yet submitted is filled in and sent for review. */
     @Test
     public void submitsTheWorkCard() throws Exception {
         server.login("13800000002", "123456");

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C7: contacts, opened from the Work tab's contacts item: favourites, departments, the phone's own
+ * Contacts, opened from the Work tab's contacts item: favourites, departments, the phone's own
  * contacts, search, a contact's detail (favourite, dial), and a contact picked for a React page.
  */
 @RunWith(RobolectricTestRunner.class)

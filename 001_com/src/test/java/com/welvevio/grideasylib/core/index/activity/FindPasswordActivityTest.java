@@ -25,7 +25,7 @@ public class FindPasswordActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B5: login's "forgot password" link, a code to the phone, validate, a new password: it logs in. */
+    /** Login's "forgot password" link, a code to the phone, validate, a new password: it logs in. */
     @Test
     public void setsANewPassword() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C2 and C3: the notice list (/caiji/notice, opened from the Work tab) with its unread and read
+ * The notice list (/caiji/notice, opened from the Work tab) with its unread and read
  * tabs, paging and pull to refresh; the notice detail (/caiji/noticeDetail) opened from the list,
  * the Work tab's scrolling bulletins and the Collect tab's carousel.
  */

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * C1 and C6: the Work tab (MainActivity's tab 0) shows the applications the user's authority allows,
+ * The Work tab (MainActivity's tab 0) shows the applications the user's authority allows,
  * the reminder counts and the scrolling bulletins, and each item opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * A5: for a logged-in user LaunchActivity starts TraceIntentService twice: TYPE 2 records the
+ * For a logged-in user LaunchActivity starts TraceIntentService twice: TYPE 2 records the
  * position in CAIJI_TRACE, TYPE 1 uploads the recorded points; each comes again after the
  * interval of the trace config the server serves.
  */

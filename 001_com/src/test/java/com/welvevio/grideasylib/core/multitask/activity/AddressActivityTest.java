@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F2: /caiji/address, opened as a push, a JS page or an H5 page opens it (ArouterSwitchActivityUtils),
+ * /caiji/address, opened as a push, a JS page or an H5 page opens it (ArouterSwitchActivityUtils),
  * shows the address on the map; a tap hands it to a map app.
  */
 @RunWith(RobolectricTestRunner.class)

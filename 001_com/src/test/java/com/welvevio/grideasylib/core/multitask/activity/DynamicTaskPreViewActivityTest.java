@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * C4, C5 and G1: the H5 container opens the server's pages with the session's cookies, and the
+ * The H5 container opens the server's pages with the session's cookies, and the
  * page's "stub" bridge reaches the app (requests answered through sendResponse2JS, title, page
  * switch, back).
  */

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F1: the task map (/caiji/baiduMap) shows the server's tasks around the viewport as markers; a
+ * The task map (/caiji/baiduMap) shows the server's tasks around the viewport as markers; a
  * marker's popup opens the task's React Native page or hands its place to a map app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ public class AboutPlatformTest {
     public ServerRule server = new ServerRule();
 
     /**
-     * B16, B17: the My tab's about row shows the version; ten taps on it open the developer screen,
+     * The My tab's about row shows the version; ten taps on it open the developer screen,
      * whose debug switch and server address App.initConfig reads back at the next start.
      */
     @Test

@@ -25,7 +25,7 @@ public class ChangPasswordActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B9: from the profile's password row, old and new password go encrypted to /security/modifyPwd.do; the new one logs in. */
+    /** From the profile's password row, old and new password go encrypted to /security/modifyPwd.do; the new one logs in. */
     @Test
     public void changesThePassword() throws Exception {
         server.login("13800000001", "123456");

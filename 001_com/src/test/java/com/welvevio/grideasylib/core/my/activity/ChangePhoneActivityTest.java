@@ -27,7 +27,7 @@ public class ChangePhoneActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B8: from the profile's phone row, a code to the old phone, then one to the new phone: the account moves to the new phone. */
+    /** From the profile's phone row, a code to the old phone, then one to the new phone: the account moves to the new phone. */
     @Test
     public void changesThePhone() throws Exception {
         server.login("13800000002", "123456");

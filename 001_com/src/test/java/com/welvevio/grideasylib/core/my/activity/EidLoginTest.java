@@ -35,7 +35,7 @@ public class EidLoginTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B3: the eID entry, the holder's consent, token, card id, /security/checklogin: code 10000 logs the card's user in. */
+    /** The eID entry, the holder's consent, token, card id, /security/checklogin: code 10000 logs the card's user in. */
     @Test
     public void logsInWithTheEid() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B1 (SMS code) and B2 (log in) on the login screen, opened as LaunchActivity opens it. */
+/** The SMS code and logging in on the login screen, opened as LaunchActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

@@ -26,7 +26,7 @@ public class QQGroupActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B15: the My tab's QQ row lists every group of the arrays, the last one too. */
+    /** The My tab's QQ row lists every group of the arrays, the last one too. */
     @Test
     public void listsEveryGroup() throws Exception {
         server.login("13800000001", "123456");

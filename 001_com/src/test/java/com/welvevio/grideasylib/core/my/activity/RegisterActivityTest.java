@@ -33,7 +33,7 @@ public class RegisterActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B4: login's register link, a code, verify, the React Native "EID" page, RegisterAuthMoudule: the account exists and awaits approval. */
+    /** Login's register link, a code, verify, the React Native "EID" page, RegisterAuthMoudule: the account exists and awaits approval. */
     @Test
     public void registersANewUser() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

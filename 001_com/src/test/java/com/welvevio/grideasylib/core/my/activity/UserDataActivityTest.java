@@ -44,7 +44,7 @@ public class UserDataActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    /** B7: camera, crop, upload to the storage, /appUser/updateUserIcon.do: the server keeps the cropped picture as the icon. */
+    /** Camera, crop, upload to the storage, /appUser/updateUserIcon.do: the server keeps the cropped picture as the icon. */
     @Test
     public void changesTheAvatar() throws Exception {
         server.login("13800000001", "123456");
@@ -74,7 +74,7 @@ public class UserDataActivityTest {
         assertEquals(user.getIconUrl(), AppUserManager.getLoginUserInfo().getIconUrl());
     }
 
-    /** B10: exit clears the session, unbinds the push alias the login bound and opens login. */
+    /** Exit clears the session, unbinds the push alias the login bound and opens login. */
     @Test
     public void logsOut() throws Exception {
         UserInfo user = server.login("13800000001", "123456");

@@ -54,7 +54,7 @@ public class MyFragmentTest {
         return controller;
     }
 
-    /** B6: the header shows the user /appUser/myUserInfo.do answers; no work card row where the server says so. */
+    /** The header shows the user /appUser/myUserInfo.do answers; no work card row where the server says so. */
     @Test
     public void showsTheProfile() throws Exception {
         server.login("13800000003", "123456");
@@ -82,7 +82,7 @@ public class MyFragmentTest {
         assertFalse(AppUserManager.isLogin());
     }
 
-    /** B11: with eidAuthStatus 0, the eID row opens the React Native "EID" page for authentication (type 2). */
+    /** With eidAuthStatus 0, the eID row opens the React Native "EID" page for authentication (type 2). */
     @Test
     public void eidRowOpensTheAuthenticationPage() throws Exception {
         server.login("13800000002", "123456");
@@ -97,7 +97,7 @@ public class MyFragmentTest {
         assertEquals(2, page.getIntExtra("type", 0));
     }
 
-    /** B14: scan (camera granted) opens /mine/scanCode, which sends the scanned UUID in the user's session and closes. */
+    /** Scan (camera granted) opens /mine/scanCode, which sends the scanned UUID in the user's session and closes. */
     @Test
     public void scanSendsTheCodeInTheUsersSession() throws Exception {
         server.login("13800000001", "123456");
