@@ -2,6 +2,7 @@ package com.welvevio.libs.utils;
 
 import android.graphics.Bitmap;
 
+import com.welvevio.libs.AppConstant;
 import com.welvevio.libs.BaseApplication;
 import com.welvevio.libs.network.AuthFailureError;
 import com.welvevio.libs.network.NetworkError;
@@ -85,7 +86,7 @@ public class VolleyTools {
 										+ error.getMessage());
 						// A NetworkError without a response reaches onError as 3100, the same
 						// callback that carries real HTTP statuses.
-						onError(3100);
+						onError(AppConstant.NO_CONNECTION_ERROR);
 					}
 					
 					error.printStackTrace();
@@ -144,9 +145,9 @@ public class VolleyTools {
 						LogUtils.i("sf",
 								"NetworkError："
 										+ error.getMessage());
-						onError(3100);
+						onError(AppConstant.NO_CONNECTION_ERROR);
 					} else if (error instanceof ParseError){    //解析数据异常
-					    onError(3101);
+					    onError(AppConstant.PARSE_ERROR);
 					}
 
 					error.printStackTrace();
@@ -206,7 +207,7 @@ public class VolleyTools {
 		    			LogUtils.i("sf",
 		    					"NetworkError："
 		    							+ error.getMessage());
-		    			onError(3100);
+		    			onError(AppConstant.NO_CONNECTION_ERROR);
 		    		}
 		    		
 		    		error.printStackTrace();

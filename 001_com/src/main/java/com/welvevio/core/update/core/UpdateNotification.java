@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.RemoteViews;
 
 import com.welvevio.R;
+import com.welvevio.libs.common.task.NewVersionTask;
 import com.welvevio.libs.utils.ResourceIdUtils;
 
 /**
@@ -87,7 +88,7 @@ public class UpdateNotification {
 	public void changeProgressStatus(Message message) {
 		if (notification.contentView != null) {
 			switch (message.what) {
-			case 10001:
+			case NewVersionTask.DOWNLOAD_START:
 				max = message.arg1;
 				maxMB = String.format("%.2f", (max / 1024) / 1024);
 				notification.contentView.setTextViewText(R.id.progressTextView,
@@ -97,7 +98,7 @@ public class UpdateNotification {
 						false);
 
 				break;
-			case 10002:
+			case NewVersionTask.DOWNLOADING:
 				double current = message.arg1;
 				String currentMB = String.format("%.2f", (current / 1024) / 1024);
 				notification.contentView.setTextViewText(R.id.progressTextView,

@@ -35,7 +35,7 @@ public class UpdateService extends Service {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 改变状态
-			case 10001:
+			case NewVersionTask.DOWNLOAD_START:
 				AppConstant.IS_DOWNLOADING = true;
 				// 根据上传的参数决定是否显示通知条
 				if (updateInfoVO.isShowNotification()) {
@@ -43,12 +43,12 @@ public class UpdateService extends Service {
 				}
 				break;
 			// 改变状态
-			case 10002:
+			case NewVersionTask.DOWNLOADING:
 				if (updateInfoVO.isShowNotification()) {
 					notification.changeProgressStatus(msg);
 				}
 				break;
-			case 10003:
+			case NewVersionTask.DOWNLOAD_FAIL:
 				// 下载结束关闭掉状态
 				AppConstant.IS_DOWNLOADING = false;
 				LogUtils.d("下载失败=======================");
@@ -57,7 +57,7 @@ public class UpdateService extends Service {
 				}
 				stopSelf();
 				break;
-			case 10004:
+			case NewVersionTask.DOWNLOAD_SUCCESS:
 				LogUtils.d("下载成功=======================");
 				// 下载结束关闭掉状态
 				AppConstant.IS_DOWNLOADING = false;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.welvevio.libs.AppConstant;
 import com.welvevio.libs.utils.LoadingDialogUtils;
 import com.welvevio.libs.utils.NetWorkUtils;
 import com.welvevio.libs.utils.ResourceIdUtils;
@@ -273,7 +274,7 @@ public abstract class BaseNetworkActivity extends BaseNavigationBarActivity {
 		public void onError(int code) {
 			plusRequestNumber();
 			// 3100 表示超时
-			if (code == 3100) {
+			if (code == AppConstant.NO_CONNECTION_ERROR) {
 				handlerOnTimeout(requestCode);
 			} else {
 				handlerOnError(code, requestCode);

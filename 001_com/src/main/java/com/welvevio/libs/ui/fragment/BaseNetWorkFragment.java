@@ -3,6 +3,7 @@ package com.welvevio.libs.ui.fragment;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.welvevio.libs.AppConstant;
 import com.welvevio.libs.utils.LoadingDialogUtils;
 import com.welvevio.libs.utils.LogUtils;
 import com.welvevio.libs.utils.NetWorkUtils;
@@ -221,7 +222,7 @@ public abstract class BaseNetWorkFragment extends BaseNavigationBarFragment {
 		public void onError(int errorCode) {
 			plusRequestNumber();
 			// 3100: 超时错误
-			if (errorCode == 3100) {
+			if (errorCode == AppConstant.NO_CONNECTION_ERROR) {
 				handlerOnTimeout(requestCode);
 			} else {
 				handlerOnError(errorCode, requestCode);

@@ -252,12 +252,12 @@ public class NewVersionDialog extends BaseDialog {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10001:
+                case NewVersionTask.DOWNLOAD_START:
                     max = msg.arg1;
                     maxMB = String.format("%.2f", max / 1024 / 1024);
                     progressBar.setMax((int) max);
                     break;
-                case 10002:
+                case NewVersionTask.DOWNLOADING:
                     double download = msg.arg1;
                     String downloadMB = String.format("%.2f", download / 1024 / 1024);
                     progressTextView.setText(mContext.getString(

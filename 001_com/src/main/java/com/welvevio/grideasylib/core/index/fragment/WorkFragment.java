@@ -97,9 +97,7 @@ public class WorkFragment extends BaseTabFragment implements PermissionListener 
                 case TIME:
                     if (count > 0) {
                         count--;
-                        // The literal 2 here is TIME, so the message lands back in the TIME
-                        // branch.
-                        handler.sendMessageDelayed(handler.obtainMessage(2), 1000);
+                        handler.sendMessageDelayed(handler.obtainMessage(TIME), 1000);
                     } else {
                         handler.sendMessage(handler.obtainMessage(FINISH));
                     }
@@ -302,7 +300,7 @@ public class WorkFragment extends BaseTabFragment implements PermissionListener 
                 // none is running, since isTaskClick stays false until FINISH.
                 if (tabName.equals(getString(R.string.work_application_statistics)) && isTaskClick) {
                     isTaskClick = false;
-                    handler.sendMessageDelayed(handler.obtainMessage(2), 1000);
+                    handler.sendMessageDelayed(handler.obtainMessage(TIME), 1000);
                 }
             }
         });

@@ -171,7 +171,7 @@ public class DynamicTaskPreViewActivity extends BaseRequestActivity implements V
     @Override
     protected void handlerOnError(int errorCode, int requestCode) {
         super.handlerOnError(errorCode, requestCode);
-        if (errorCode == 3101) {
+        if (errorCode == AppConstant.PARSE_ERROR) {
             webViewLoadingError(requestCode, errorCode);
         }
     }

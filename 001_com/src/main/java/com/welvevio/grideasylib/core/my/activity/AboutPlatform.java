@@ -61,7 +61,7 @@ public class AboutPlatform extends BaseRequestActivity {
                 // Taps 1 to 9 do nothing. Tap 10 resets the counter to 0 and opens the developer
                 // page, so another ten taps are needed to open it again.
                 time++;
-                if (time == 10) {
+                if (time == LAST_TIME) {
                     time = 0;
                     Intent intent = new Intent(AboutPlatform.this, WelvevioDeveloperActivity.class);
                     startActivity(intent);
