@@ -11,6 +11,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.welvevio.libs.utils.FileUtils;
 import com.welvevio.libs.utils.LogUtils;
@@ -171,7 +172,7 @@ public class BaseWebView extends WebView {
                 // reloadName is run as a JavaScript expression in the current page.
                 this.loadUrl("javascript:" + reloadName);
             } else {
-                ToastUtils.showToast(mContext, mContext.getString(ResourceIdUtils.getStringId(mContext, "adq_network_fail")), 0);
+                ToastUtils.showToast(mContext, mContext.getString(ResourceIdUtils.getStringId(mContext, "adq_network_fail")), Toast.LENGTH_SHORT);
             }
         }
     }

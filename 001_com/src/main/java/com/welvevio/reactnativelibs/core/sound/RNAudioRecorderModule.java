@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.widget.Toast;
 
 import com.welvevio.AppConstants;
 import com.welvevio.libs.utils.FileUtils;
@@ -138,9 +139,9 @@ public class RNAudioRecorderModule extends BaseModule {
         audioFile = new File(audioFileName);
         // status only picks the toast. The path is returned and the recorder released either way.
         if (!status) {
-            ToastUtils.showToast(_reactContext, _reactContext.getString(ResourceIdUtils.getStringId(_reactContext, "audio_transcribe_cancel")), 0);
+            ToastUtils.showToast(_reactContext, _reactContext.getString(ResourceIdUtils.getStringId(_reactContext, "audio_transcribe_cancel")), Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(_reactContext, _reactContext.getString(ResourceIdUtils.getStringId(_reactContext, "audio_transcribe_saving")), 0);
+            ToastUtils.showToast(_reactContext, _reactContext.getString(ResourceIdUtils.getStringId(_reactContext, "audio_transcribe_saving")), Toast.LENGTH_SHORT);
         }
         /* 处理图片名称 */
         File file = new File(audioFile.getPath());

@@ -113,7 +113,7 @@ public class DeptDetailsActivity extends BaseRequestActivity {
 				if (object != null) {
 					updateDeptDetails(object);
 				} else {
-					ToastUtils.showToast(this, "请求失败", 0);
+					ToastUtils.showToast(this, "请求失败", Toast.LENGTH_SHORT);
 				}
 				break;
 
@@ -124,19 +124,19 @@ public class DeptDetailsActivity extends BaseRequestActivity {
 					try {
 						if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
 							if (!isChecked) {
-								ToastUtils.showToast(mContext, "联系人添加成功", 0);
+								ToastUtils.showToast(mContext, "联系人添加成功", Toast.LENGTH_SHORT);
 							} else {
-								ToastUtils.showToast(mContext, "联系人删除成功", 0);
+								ToastUtils.showToast(mContext, "联系人删除成功", Toast.LENGTH_SHORT);
 							}
 							mDeptCollection.toggle(mDeptCollection.isChecked() ? false : true);
 						} else {
-							ToastUtils.showToast(mContext, "请求失败!", 0);
+							ToastUtils.showToast(mContext, "请求失败!", Toast.LENGTH_SHORT);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
-					ToastUtils.showToast(mContext, "请求错误!", 0);
+					ToastUtils.showToast(mContext, "请求错误!", Toast.LENGTH_SHORT);
 				}
 				break;
 			}

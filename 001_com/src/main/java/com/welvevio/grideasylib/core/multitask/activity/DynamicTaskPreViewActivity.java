@@ -17,6 +17,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.welvevio.grideasylib.AppUserManager;
@@ -387,18 +388,18 @@ public class DynamicTaskPreViewActivity extends BaseRequestActivity implements V
                 Intent intent = new Intent(mContext, LoginActivity.class);
                 intent.putExtra("type", 1);
                 startActivityForResult(intent, 1);
-                ToastUtils.showToast(mContext, HandleNetwrokResultUtils.getErrorMessage(jsonResult), 1);
+                ToastUtils.showToast(mContext, HandleNetwrokResultUtils.getErrorMessage(jsonResult), Toast.LENGTH_LONG);
             } else if (HandleNetwrokResultUtils.errorCode(jsonResult) == 11000) {
                 String errorMessage = HandleNetwrokResultUtils.getErrorMessage(jsonResult);
                 if (!StringUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(mContext, errorMessage, 1);
+                    ToastUtils.showToast(mContext, errorMessage, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtils.showToast(mContext, DynamicTaskPreViewActivity.this.getString(R.string.adq_downloading_network_fail), 1);
+                    ToastUtils.showToast(mContext, DynamicTaskPreViewActivity.this.getString(R.string.adq_downloading_network_fail), Toast.LENGTH_LONG);
                 }
             } else {
                 String errorMessage = HandleNetwrokResultUtils.getErrorMessage(jsonResult);
                 if (!StringUtils.isEmpty(errorMessage)) {
-                    ToastUtils.showToast(mContext, errorMessage, 1);
+                    ToastUtils.showToast(mContext, errorMessage, Toast.LENGTH_LONG);
                 } else {
                     webViewLoadingSuccess();
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -158,9 +159,9 @@ public class ChangPasswordActivity extends BaseRequestActivity {
         // here because the OK button is only enabled after RegisterListener has filled all three
         // values.
         if (newPassword == null || newPassword.length() < 6 || newPassword.length() > 20) {
-            ToastUtils.showToast(this, getString(R.string.password_length_hint), 0);
+            ToastUtils.showToast(this, getString(R.string.password_length_hint), Toast.LENGTH_SHORT);
         } else if (!confirmPassword.equals(newPassword)) {
-            ToastUtils.showToast(this, getString(R.string.password_tiwce_not_same), 0);
+            ToastUtils.showToast(this, getString(R.string.password_tiwce_not_same), Toast.LENGTH_SHORT);
         } else {
             // Two-step flow: this request comes back with code 10. That handler encrypts both
             // passwords with the returned key and then sends the change request with code 9.
@@ -195,7 +196,7 @@ public class ChangPasswordActivity extends BaseRequestActivity {
             // requests were in flight replace the value stored here.
             case 9:
                 //密码修改成功
-                ToastUtils.showToast(this, getString(R.string.modify_password_success), 0);
+                ToastUtils.showToast(this, getString(R.string.modify_password_success), Toast.LENGTH_SHORT);
                 //保持本地密码为最新
                 SharedPreferencesData.getInstance().putString("PASSWORD", AppUserManager.entryPassword(newPassword));
                 SharedPreferencesData.getInstance().putString("PASSWORD_KEY", newPassword);

@@ -3,6 +3,7 @@ package com.welvevio.grideasylib.core.multitask.react.task;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.welvevio.collection.TaskFormData;
@@ -127,7 +128,7 @@ public class TaskModule extends BaseModule {
             } else {
                 // Both the form data and the task detail are required, and nothing is parsed
                 // without them.
-                ToastUtils.showToast(activity, activity.getString(R.string.task_form_empty_error), 0);
+                ToastUtils.showToast(activity, activity.getString(R.string.task_form_empty_error), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -177,7 +178,7 @@ public class TaskModule extends BaseModule {
                         // A non-empty "error" from JS blocks both submit and offline save and is
                         // shown as the toast text.
                         if (StringUtils.isEmpty(formResult) || !StringUtils.isEmpty(errors)) {
-                            ToastUtils.showToast(mContext, errors, 0);
+                            ToastUtils.showToast(mContext, errors, Toast.LENGTH_SHORT);
                         } else {
                             if (isTaskFormSuccess(videoInfo, voiceInfo)) {
                                 // Any infoType other than SUBMIT_STATUS or OFFLINE_STATUS does
@@ -190,7 +191,7 @@ public class TaskModule extends BaseModule {
                             }
                         }
                     } else {
-                        ToastUtils.showToast(mContext, mContext.getString(R.string.check_form_over), 0);
+                        ToastUtils.showToast(mContext, mContext.getString(R.string.check_form_over), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -337,7 +338,7 @@ public class TaskModule extends BaseModule {
                             if (callback != null) {
                                 callback.invoke(false);
                             }
-                            ToastUtils.showToast(activity, activity.getString(R.string.mytask_save_failed), 1);
+                            ToastUtils.showToast(activity, activity.getString(R.string.mytask_save_failed), Toast.LENGTH_LONG);
                         }
                     }
                 }
@@ -418,7 +419,7 @@ public class TaskModule extends BaseModule {
                                 requestTaskSubmit();
                             } else {
                                 loadingDialog.dismiss();
-                                ToastUtils.showToast(activity, activity.getString(R.string.upload_picture_fail), 0);
+                                ToastUtils.showToast(activity, activity.getString(R.string.upload_picture_fail), Toast.LENGTH_SHORT);
                             }
                         }
                     }, false, picInfoList);
