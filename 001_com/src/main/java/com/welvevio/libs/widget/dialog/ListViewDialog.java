@@ -32,9 +32,9 @@ public class ListViewDialog extends BaseDialog {
 	 */
 	private int visiableItems = 5;
 	/**
-	 * 0x11 equals Gravity.CENTER; it is passed to ListViewAdapter for item alignment.
+	 * Passed to ListViewAdapter for item alignment.
 	 */
-	private int gravity = 0x11;
+	private int gravity = Gravity.CENTER;
 
 	public interface DialogOnItemClickListener {
         public void onClick(int position);

@@ -123,8 +123,8 @@ public class  DepartmentFragment extends BaseRequestFragment {
                 intent.putExtra("isFromReact",isFromReact);
                 // position indexes getDeptInfoList, so the adapter's item positions must follow
                 // that list's order.
-                intent.putExtra("DeptId",((DeptInfo) dcVo.getDeptInfoList().get(position)).getDeptId());
-                intent.putExtra("dept_name", ((DeptInfo) dcVo.getDeptInfoList().get(position)).getDeptName());
+                intent.putExtra("DeptId",dcVo.getDeptInfoList().get(position).getDeptId());
+                intent.putExtra("dept_name", dcVo.getDeptInfoList().get(position).getDeptName());
                 startActivity(intent);
             }
         });

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.Spanned;
 import android.text.TextWatcher;
@@ -239,12 +240,12 @@ public class RegisterActivity extends BaseRequestActivity {
                 // Changing the input type moves the cursor, so the cursor is placed at the end of
                 // the text again below. Selected means the password is hidden, which matches the
                 // initial state set in setListeners.
-                passwordEditText.setInputType(0x91);//可见
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//可见
                 Editable etext = passwordEditText.getText();
                 Selection.setSelection(etext, etext.length());
             } else {
                 showPasswordImageView.setSelected(true);
-                passwordEditText.setInputType(0x81);//不可见
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//不可见
                 Editable etext = passwordEditText.getText();
                 Selection.setSelection(etext, etext.length());
             }

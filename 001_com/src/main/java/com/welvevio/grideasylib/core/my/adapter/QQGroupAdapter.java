@@ -39,7 +39,7 @@ public class QQGroupAdapter extends BaseListAdapter<QQGroupInfo> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        QQGroupInfo model = (QQGroupInfo)getList().get(position);
+        QQGroupInfo model = getList().get(position);
         // A null entry sets no text, so a recycled row keeps whatever it last showed.
         if (model != null) {
             holder.tv_qq_group.setText(model.getQqName());
