@@ -19,7 +19,7 @@ public class EncryptUtil {
         if (null != strKey) {
             try {
                 KeyFactory localKeyFactory = KeyFactory.getInstance("RSA");
-                X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(decryptBASE64(strKey));
+                X509EncodedKeySpec localX509EncodedKeySpec = new X509EncodedKeySpec(decodeBase64(strKey));
                 PublicKey localPublicKey = localKeyFactory.generatePublic(localX509EncodedKeySpec);
                 // PKCS#1 padding caps the plaintext at the key size minus 11 bytes, e.g. 117 bytes
                 // for a 1024-bit key; longer content throws and yields null.
@@ -27,7 +27,7 @@ public class EncryptUtil {
                 localCipher.init(Cipher.ENCRYPT_MODE, localPublicKey);
                 // getBytes uses the platform default charset.
                 byte[] arrayOfByte2 = localCipher.doFinal(content.getBytes());
-                strEncryptData = encryptBASE64(arrayOfByte2);
+                strEncryptData = encodeBase64(arrayOfByte2);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -36,13 +36,13 @@ public class EncryptUtil {
         return strEncryptData;
     }
 
-    public static byte[] decryptBASE64(String key)
+    public static byte[] decodeBase64(String key)
             throws Exception
     {
         return Base64.decode(key, Base64.DEFAULT);
     }
 
-    public static String encryptBASE64(byte[] key)
+    public static String encodeBase64(byte[] key)
             throws Exception
     {
         // Base64.DEFAULT wraps lines at 76 characters and ends with a newline.

@@ -24,7 +24,7 @@ public class HijackingService extends Service {
     /**
      * Keys are the process names that are not warned about. Only the keys are read.
      */
-    HashMap<String, String> mSadStories = new HashMap<>();
+    HashMap<String, String> mIgnoredProcesses = new HashMap<>();
 
     Handler handler = new Handler();
 
@@ -37,8 +37,8 @@ public class HijackingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(!hasStart){
 
-            mSadStories.put("com.welvevio.suishouzhuan", "com.welvevio.suishouzhuan");
-            mSadStories.put(getPackageName(), getPackageName());
+            mIgnoredProcesses.put("com.welvevio.suishouzhuan", "com.welvevio.suishouzhuan");
+            mIgnoredProcesses.put(getPackageName(), getPackageName());
 
             // Polls every 1000 ms, because mTask posts itself again at the end of each run.
             handler.postDelayed(mTask, 1000);
@@ -77,8 +77,8 @@ public class HijackingService extends Service {
                 if (appProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 
                     // A process is checked only when it is in the foreground and its name is not a
-                    // key in mSadStories.
-                    if (!mSadStories.containsKey(appProcessInfo.processName)) {
+                    // key in mIgnoredProcesses.
+                    if (!mIgnoredProcesses.containsKey(appProcessInfo.processName)) {
                         hijacking(appProcessInfo.processName);
                     }
                 }

@@ -281,7 +281,7 @@ public class DynamicTaskManager {
     /**
      * 当前 task 是否存在数据库中
      */
-    public boolean queryTaskIsExit(int taskId){
+    public boolean queryTaskExists(int taskId){
         sqLiteDatabase = dbHelper.getReadableDatabase();
         String sql = "select count(*) from VEGA_DYNIMIC_TASK where TASK_ID=? and USER_ID=?;";
         LogUtils.d("sql="+sql);

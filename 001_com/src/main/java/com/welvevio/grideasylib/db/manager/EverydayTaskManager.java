@@ -120,7 +120,7 @@ public class EverydayTaskManager {
 	/**
 	 * @category 通过key查询任务是否存在
 	 * */
-	public boolean queryTaskIsExit(String taskKey){
+	public boolean queryTaskExists(String taskKey){
 		sqLiteDatabase = dbHelper.getReadableDatabase();
 		String sql="select count(*) from EVERYDAY_TASK where TASK_KEY=?;";
 		LogUtils.d("sql="+sql);

@@ -92,7 +92,7 @@ public class NewVersionTask extends BaseAsyncTask<String> {
 					startDownLoad(total);
 				}
 				if (lenght == total || lenght < 0) {
-					downloadSuccss();
+					downloadSuccess();
 				} else {
 					downloadFail();
 				}
@@ -126,7 +126,7 @@ public class NewVersionTask extends BaseAsyncTask<String> {
 		return apkPath;
 	}
 
-	private void downloadSuccss() {
+	private void downloadSuccess() {
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
 			msg.what = DOWNLOAD_SUCCESS;

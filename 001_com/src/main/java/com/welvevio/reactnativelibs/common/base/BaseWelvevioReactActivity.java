@@ -24,7 +24,7 @@ public class BaseWelvevioReactActivity extends ReactActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    initStatuBar();
+    initStatusBar();
     initBundle();
     if(bundle == null){//如果初始化没有
       getIntentExtras();
@@ -41,7 +41,7 @@ public class BaseWelvevioReactActivity extends ReactActivity {
 
   }
 
-  protected void initStatuBar() {
+  protected void initStatusBar() {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     StatusBarCompat.compat(this, getResources().getColor(R.color.welvevio_title_bg));
   }

@@ -60,7 +60,7 @@ public class DeptDetailsActivity extends BaseRequestActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dept_details);
-		getIntextExtra();
+		getIntentExtra();
 		initView();
 		requestDeptDetails();
 	}
@@ -70,7 +70,7 @@ public class DeptDetailsActivity extends BaseRequestActivity {
 		this.sendRequest(0, url, null, true, REQUEST_DEPT_DETAILS);
 	}
 
-	private void getIntextExtra() {
+	private void getIntentExtra() {
 		bean = (UserContact) getIntent().getExtras().getSerializable("DeptDetails");
 	}
 

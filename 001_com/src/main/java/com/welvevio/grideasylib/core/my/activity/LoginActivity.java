@@ -357,7 +357,7 @@ public class LoginActivity extends BaseRequestActivity implements View.OnTouchLi
         dialog.show();
     }
 
-    private void handleRegisterUaudited(UserInfo userInfo) {
+    private void handleRegisterUnaudited(UserInfo userInfo) {
         SingleButtonDialog dialog = new SingleButtonDialog(mContext, R.style.welvevioDialog, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -479,7 +479,7 @@ public class LoginActivity extends BaseRequestActivity implements View.OnTouchLi
             if (userInfo.getStatus() == 2) {
                 handleRegisterFail(userInfo);
             } else if (userInfo.getStatus() == 0) {
-                handleRegisterUaudited(userInfo);
+                handleRegisterUnaudited(userInfo);
             }
 
         } else if (errorCode == 1102) {

@@ -46,7 +46,7 @@ public class TaskListActivity extends BaseRequestActivity {
     @Autowired
     String title;
     private RefreshListView refreshListView;
-    private QuickAdapter<MyGeneralTask> listApter;
+    private QuickAdapter<MyGeneralTask> listAdapter;
     private List<MyGeneralTask> dataList = new ArrayList<MyGeneralTask>();
     private int pageNumber = 1;
 
@@ -66,7 +66,7 @@ public class TaskListActivity extends BaseRequestActivity {
         getNavigationBar().getLeftButton().setBackgroundResource(R.drawable.btn_back_selector);
 
         refreshListView = (RefreshListView) findViewById(R.id.refreshListView);
-        listApter = new QuickAdapter<MyGeneralTask>(mContext, R.layout.task_list_item, dataList) {
+        listAdapter = new QuickAdapter<MyGeneralTask>(mContext, R.layout.task_list_item, dataList) {
             @Override
             protected void convert(BaseAdapterHelper baseAdapterHelper, MyGeneralTask myTask) {
 
@@ -90,7 +90,7 @@ public class TaskListActivity extends BaseRequestActivity {
                 }
             }
         };
-        refreshListView.setAdapter(listApter);
+        refreshListView.setAdapter(listAdapter);
 
         // The empty view goes into the list's parent so setEmptyView has an attached view to show.
         View emptyView = LayoutInflater.from(mContext).inflate(R.layout.no_content_layout, null);
@@ -154,11 +154,11 @@ public class TaskListActivity extends BaseRequestActivity {
             // Fewer than 10 rows marks the last page and disables load-more.
             refreshListView.setLoadingMoreEnable(listVos.size() < 10 ? false : true);
             dataList.addAll(listVos);
-            listApter.replaceAll(dataList);
+            listAdapter.replaceAll(dataList);
         } else {
             // An empty first page still pushes the cleared list so the empty view can appear.
             if (pageNumber == 1) {
-                listApter.replaceAll(dataList);
+                listAdapter.replaceAll(dataList);
             }
             refreshListView.setLoadingMoreEnable(false);
         }

@@ -53,7 +53,7 @@ public class TaskTypeActivity extends BaseRequestActivity {
     int sceneType;
 
     private RefreshListView refreshListView;
-    private QuickAdapter<TaskChildVO> listApter;
+    private QuickAdapter<TaskChildVO> listAdapter;
     private List<TaskChildVO> dataList = new ArrayList<TaskChildVO>();
 
     /**
@@ -177,7 +177,7 @@ public class TaskTypeActivity extends BaseRequestActivity {
         getNavigationBar().getLeftButton().setBackgroundResource(R.drawable.btn_back_selector);
 
         refreshListView = (RefreshListView) findViewById(R.id.refreshListView);
-        listApter = new QuickAdapter<TaskChildVO>(mContext, R.layout.task_list_child_item, dataList) {
+        listAdapter = new QuickAdapter<TaskChildVO>(mContext, R.layout.task_list_child_item, dataList) {
             @Override
             protected void convert(BaseAdapterHelper baseAdapterHelper, TaskChildVO item) {
                 baseAdapterHelper.setText(R.id.titileTextView, item.getTitle());
@@ -190,7 +190,7 @@ public class TaskTypeActivity extends BaseRequestActivity {
                 }
             }
         };
-        refreshListView.setAdapter(listApter);
+        refreshListView.setAdapter(listAdapter);
     }
 
     private void setupListeners() {
@@ -279,7 +279,7 @@ public class TaskTypeActivity extends BaseRequestActivity {
                 dataList.get(i).setNumber(numArrays[i]);
             }
 
-            listApter.replaceAll(dataList);
+            listAdapter.replaceAll(dataList);
         }
     }
 
@@ -304,7 +304,7 @@ public class TaskTypeActivity extends BaseRequestActivity {
                 }
             }
 
-            listApter.replaceAll(dataList);
+            listAdapter.replaceAll(dataList);
         }
     }
 

@@ -72,18 +72,18 @@ public class TaskExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		CroupHolder groupholder;
+		GroupHolder groupholder;
 		if (convertView == null) {
 			convertView = View.inflate(context,
 					R.layout.task_list_group_item, null);
-			groupholder = new CroupHolder();
+			groupholder = new GroupHolder();
 			groupholder.titileTextView = (TextView) convertView
 					.findViewById(R.id.titileTextView);
 			groupholder.arrowImageView = (ImageView) convertView
 					.findViewById(R.id.arrowImageView);
 			convertView.setTag(groupholder);
 		} else {
-			groupholder = (CroupHolder) convertView.getTag();
+			groupholder = (GroupHolder) convertView.getTag();
 		}
 		groupholder.titileTextView.setText(groupList.get(groupPosition));
 
@@ -146,7 +146,7 @@ public class TaskExpandableListAdapter extends BaseExpandableListAdapter {
 		ImageView arrowImageView;
 	}
 
-	static class CroupHolder {
+	static class GroupHolder {
 		TextView titileTextView;
 		ImageView arrowImageView;
 	}

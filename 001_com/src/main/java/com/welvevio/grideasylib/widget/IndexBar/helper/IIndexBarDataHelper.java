@@ -17,7 +17,7 @@ public interface IIndexBarDataHelper {
     /**
      * 填充indextag字段，用于定义拼音头字母
      */
-    IIndexBarDataHelper fillInexTag(List<? extends BaseIndexPinyinBean> datas);
+    IIndexBarDataHelper fillIndexTag(List<? extends BaseIndexPinyinBean> datas);
 
     /**
      * 填充完indextag字段之后，进行原数据集合的排序，用于RecyclerView滚动用的

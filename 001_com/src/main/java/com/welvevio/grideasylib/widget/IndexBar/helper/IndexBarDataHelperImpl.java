@@ -35,7 +35,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
     }
 
     @Override
-    public IIndexBarDataHelper fillInexTag(List<? extends BaseIndexPinyinBean> datas) {
+    public IIndexBarDataHelper fillIndexTag(List<? extends BaseIndexPinyinBean> datas) {
         for (BaseIndexPinyinBean bean : datas) {
             if (bean.isNeedToPinyin()) {
                 String pinyin = bean.getBaseIndexPinyin();
@@ -52,7 +52,7 @@ public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
     @Override
     public IIndexBarDataHelper sortSourceDatas(List<? extends BaseIndexPinyinBean> datas) {
         convert(datas);
-        fillInexTag(datas);
+        fillIndexTag(datas);
         Collections.sort(datas, new Comparator<BaseIndexPinyinBean>() {
             @Override
             public int compare(BaseIndexPinyinBean lhs, BaseIndexPinyinBean rhs) {

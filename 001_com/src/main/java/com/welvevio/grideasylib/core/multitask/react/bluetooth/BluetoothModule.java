@@ -57,7 +57,7 @@ public class BluetoothModule extends BaseModule {
         // registration are all set up again each time the host returns. The SDK is set up before
         // the adapter scan starts.
         initYSBT();
-        initBluttoothAdapter();
+        initBluetoothAdapter();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class BluetoothModule extends BaseModule {
     /**
      * 初始化蓝牙适配器
      */
-    private void initBluttoothAdapter() {
+    private void initBluetoothAdapter() {
         btDataMap = new HashMap<>();
         // The same receiver is registered twice, once for each action.
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
@@ -268,7 +268,7 @@ public class BluetoothModule extends BaseModule {
             Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    setBuletoothData(device);
+                    setBluetoothData(device);
                 }
             }
             doDiscovery();
@@ -297,7 +297,7 @@ public class BluetoothModule extends BaseModule {
                 // Bonded devices already come from getBondedDevices, so only unbonded finds are
                 // added here.
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                    setBuletoothData(device);
+                    setBluetoothData(device);
                 }
                 Log.e(TAG, device.getName() + "   ~~   " + device.getAddress());
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -311,7 +311,7 @@ public class BluetoothModule extends BaseModule {
         }
     };
 
-    private void setBuletoothData(BluetoothDevice device) {
+    private void setBluetoothData(BluetoothDevice device) {
         btDataMap.put(device.getAddress(), device.getName());
     }
 
@@ -360,7 +360,7 @@ public class BluetoothModule extends BaseModule {
         Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                setBuletoothData(device);
+                setBluetoothData(device);
             }
         }
     }

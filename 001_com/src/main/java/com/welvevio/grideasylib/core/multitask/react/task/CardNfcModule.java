@@ -155,7 +155,7 @@ public class CardNfcModule extends BaseModule {
         // The adapter, receivers and first scan are set up only once. Later calls only recreate
         // eid in Bluetooth mode and answer initNFCCallback.
         if (mBtAdapter == null) {
-            initBluttoothAdapter();
+            initBluetoothAdapter();
         }
     }
 
@@ -319,7 +319,7 @@ public class CardNfcModule extends BaseModule {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Bonded devices are skipped here because setAda already added them.
                 if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
-                    setBuletoothData(device);
+                    setBluetoothData(device);
                 }
                 Log.e(TAG, device.getName() + "   ~~   " + device.getAddress());
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -425,7 +425,7 @@ public class CardNfcModule extends BaseModule {
     /**
      * 获取可用设备
      */
-    private void initBluttoothAdapter() {
+    private void initBluetoothAdapter() {
         btDataMap = new HashMap<>();
         mBtAdapter = BluetoothAdapter.getDefaultAdapter();
         //注册广播接收
@@ -440,7 +440,7 @@ public class CardNfcModule extends BaseModule {
             Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    setBuletoothData(device);
+                    setBluetoothData(device);
                 }
             }
             //设备查找
@@ -462,7 +462,7 @@ public class CardNfcModule extends BaseModule {
     }
 
 
-    private void setBuletoothData(BluetoothDevice device) {
+    private void setBluetoothData(BluetoothDevice device) {
         btDataMap.put(device.getAddress(), device.getName());
     }
 
@@ -513,7 +513,7 @@ public class CardNfcModule extends BaseModule {
         Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
         if (pairedDevices.size() > 0) {
             for (BluetoothDevice device : pairedDevices) {
-                setBuletoothData(device);
+                setBluetoothData(device);
             }
         }
     }

@@ -37,7 +37,7 @@ import com.facebook.react.bridge.ReactMethod;
 public class DetailModule extends BaseModule {
 
     // 获取Gps信息Dialog
-    private LoadingDialogUtils loadingGSPDialog;
+    private LoadingDialogUtils loadingGpsDialog;
 
     private DynamicTaskManager taskManager;
 
@@ -70,7 +70,7 @@ public class DetailModule extends BaseModule {
         if (activity != null) {
             // This is the only place the loading dialog is assigned. startLocation() calls show()
             // on it without a null check, so a resume must come first.
-            loadingGSPDialog = LoadingDialogUtils.getInstance(getCurrentActivity());
+            loadingGpsDialog = LoadingDialogUtils.getInstance(getCurrentActivity());
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -78,8 +78,8 @@ public class DetailModule extends BaseModule {
                         @Override
                         public void getLocationInfo() {
                             if(!LocationUtils.isNullLocationAddress()) {
-                                if(loadingGSPDialog != null) {
-                                    loadingGSPDialog.dismiss();
+                                if(loadingGpsDialog != null) {
+                                    loadingGpsDialog.dismiss();
                                 }
                                 if(gpsHandler != null) {
                                     // Removes any pending failure message so the no-location
@@ -162,8 +162,8 @@ public class DetailModule extends BaseModule {
                     // and is reused by later requests.
                     gpsHandler = new Handler() {
                         public void handleMessage(android.os.Message msg) {
-                            if (loadingGSPDialog != null) {
-                                loadingGSPDialog.dismiss();
+                            if (loadingGpsDialog != null) {
+                                loadingGpsDialog.dismiss();
                             }
                             // 加上无地址信息弹出框
                             showNoLocationDialog();
@@ -184,7 +184,7 @@ public class DetailModule extends BaseModule {
 
             @Override
             public void run() {
-                loadingGSPDialog.show();
+                loadingGpsDialog.show();
                 // 发送请求定位的消息
                 ((App) DetailModule.this.getCurrentActivity().getApplication()).updateLocation();
             }
@@ -198,7 +198,7 @@ public class DetailModule extends BaseModule {
             if (taskManager == null) {
                 taskManager = new DynamicTaskManager(activity);
             }
-            boolean isoffline = taskManager.queryTaskIsExit(customTaskId);
+            boolean isoffline = taskManager.queryTaskExists(customTaskId);
             if (callback != null) {
                 callback.invoke(isoffline);
             }

@@ -73,7 +73,7 @@ public class EverydayTaskMoudle extends BaseModule {
             if (type == 1) {
                 taskManager.addTask(vo);
             } else if (type == 0) {
-                if (!taskManager.queryTaskIsExit(taskKey)) {
+                if (!taskManager.queryTaskExists(taskKey)) {
                     taskManager.addTask(vo);
                 } else {
                     // updateTask matches TASK_ID, so the saved draft's id is taken

@@ -241,7 +241,7 @@ public class TaskModule extends BaseModule {
                                 boolean result = HandleNetwrokResultUtils.isSuccess(jsonObj);
                                 if (result) {
                                     //更新任务状态并删除缩略图
-                                    updateTaskStatue();
+                                    updateTaskStatus();
                                     ImageUtils.deleteSmallImage();
                                     // Only files in picInfoList are removed, which is the list
                                     // just uploaded. The preference decides, and AppConstant
@@ -357,13 +357,13 @@ public class TaskModule extends BaseModule {
         if (null == taskManager) {
             taskManager = new DynamicTaskManager(getCurrentActivity());
         }
-        return taskManager.queryTaskIsExit(taskID);
+        return taskManager.queryTaskExists(taskID);
     }
 
     /**
      * 设置任务状态
      */
-    private void updateTaskStatue() {
+    private void updateTaskStatus() {
         final Activity activity = getCurrentActivity();
         // The event can only be sent through the App's React host when the current activity is a
         // ReactActivity. Otherwise no status update reaches JS.
