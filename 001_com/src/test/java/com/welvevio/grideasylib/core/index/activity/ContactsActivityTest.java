@@ -138,27 +138,11 @@ public class ContactsActivityTest {
     }
 
     @Test
-    public void searchByNameAndNothingFound() throws Exception {
+    public void searchByNameKeepsEachStarWithItsContactAndFindsNothing() throws Exception {
         open().findViewById(R.id.searchTextView).performClick();
         IndexSearchActivity search = Robolectric.buildActivity(IndexSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         EditText name = (EditText) search.findViewById(R.id.searchNameEditText);
 
-        name.setText("王");
-        search.findViewById(R.id.searchTextView).performClick();
-        MainLooper.until(() -> texts(search, R.id.tvType3Name).equals(Arrays.asList("王芳")), 10000);
-
-        name.setText("不存在");
-        search.findViewById(R.id.searchTextView).performClick();
-        MainLooper.until(() -> search.findViewById(R.id.noSearchDataLayout).getVisibility() == View.VISIBLE, 10000);
-        assertEquals(search.getString(R.string.search_key, "不存在"), text(search, R.id.noSearchDataTextView));
-        assertEquals(View.GONE, search.findViewById(R.id.searchListView).getVisibility());
-    }
-
-    @Test
-    public void aFavouriteAddedInOneSearchStaysWithItsContact() throws Exception {
-        open().findViewById(R.id.searchTextView).performClick();
-        IndexSearchActivity search = Robolectric.buildActivity(IndexSearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        EditText name = (EditText) search.findViewById(R.id.searchNameEditText);
         name.setText("王");
         search.findViewById(R.id.searchTextView).performClick();
         MainLooper.until(() -> texts(search, R.id.tvType3Name).equals(Arrays.asList("王芳")), 10000);
@@ -166,10 +150,17 @@ public class ContactsActivityTest {
         star.performClick();
         MainLooper.until(() -> star.isChecked(), 10000);
 
+        // the next search's first row is another contact, whose star is not set
         name.setText("刘");
         search.findViewById(R.id.searchTextView).performClick();
         MainLooper.until(() -> texts(search, R.id.tvType3Name).equals(Arrays.asList("刘洋")), 10000);
         assertFalse(((SelectorImageView) row(search, "刘洋").findViewById(R.id.ivType3Collection)).isChecked());
+
+        name.setText("不存在");
+        search.findViewById(R.id.searchTextView).performClick();
+        MainLooper.until(() -> search.findViewById(R.id.noSearchDataLayout).getVisibility() == View.VISIBLE, 10000);
+        assertEquals(search.getString(R.string.search_key, "不存在"), text(search, R.id.noSearchDataTextView));
+        assertEquals(View.GONE, search.findViewById(R.id.searchListView).getVisibility());
     }
 
     @Test
