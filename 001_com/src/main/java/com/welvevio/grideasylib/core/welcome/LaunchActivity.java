@@ -260,7 +260,6 @@ public class LaunchActivity extends BaseRequestActivity {
     
     private void goLoginActivity() {
         // 设置定时器自动跳转登录界面
-        Handler handler = mHandler;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -272,7 +271,7 @@ public class LaunchActivity extends BaseRequestActivity {
                 finishActivity();
             }
         };
-        handler.postDelayed(runnable, TIME);
+        mHandler.postDelayed(runnable, TIME);
     }
     
     /**
@@ -285,7 +284,6 @@ public class LaunchActivity extends BaseRequestActivity {
         }
         mainJumpScheduled = true;
         if(AppUserManager.isLogin()) {
-            Handler handler = mHandler;
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -295,7 +293,7 @@ public class LaunchActivity extends BaseRequestActivity {
                     finishActivity();
                 }
             };
-            handler.postDelayed(runnable, TIME);
+            mHandler.postDelayed(runnable, TIME);
         } else {
             goLoginActivity();
         }
