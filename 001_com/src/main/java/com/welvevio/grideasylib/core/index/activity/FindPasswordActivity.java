@@ -2,6 +2,7 @@ package com.welvevio.grideasylib.core.index.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -231,7 +232,7 @@ public class FindPasswordActivity extends BaseRequestActivity implements TextWat
 		if (newPassword.length() < PASSWORD_SHORT || newPassword.length() > PASSWORD_LONG) {
 			ToastUtils.showToast(this, this.getString(R.string.my_register_password_error_hint), Toast.LENGTH_SHORT);
 		} else {
-			String url = CommonUtils.getRequestAddressUrl(String.format("/user/updatepassword/%1$s/%2$s/%3$s", phone, newPassword, authCode));
+			String url = CommonUtils.getRequestAddressUrl(String.format("/user/updatepassword/%1$s/%2$s/%3$s", phone, Uri.encode(newPassword), authCode));
 			this.sendRequest(1, url, null, true, REQUEST_NEW_PASSWORD);
 		}
 	}

@@ -39,12 +39,12 @@ public class FindPasswordActivityTest {
         ((EditText) activity.findViewById(R.id.authCodeEditText)).setText(server.server().smsCode("13800000003", "4"));
         activity.findViewById(R.id.checkButton).performClick();
         MainLooper.until(() -> activity.findViewById(R.id.setNewPassLayout).isShown(), 5000);
-        ((EditText) activity.findViewById(R.id.newPassEditText)).setText("abc12345");
+        ((EditText) activity.findViewById(R.id.newPassEditText)).setText("abc?12#3%");
         activity.findViewById(R.id.newPassButton).performClick();
         MainLooper.until(activity::isFinishing, 5000);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.new_password_success), ShadowToast.getTextOfLatestToast());
-        server.login("13800000003", "abc12345");
+        server.login("13800000003", "abc?12#3%");
     }
 }
