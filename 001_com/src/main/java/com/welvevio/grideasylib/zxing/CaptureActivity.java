@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -81,6 +82,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
                 0, 0, size.width, size.height, false);
         try {
             Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)));
+            // 解出一次就不再收帧，关闭前的帧不会再发一次
+            camera.setPreviewCallback(null);
             if (getIntent().getBooleanExtra(Constant.EID_SACN, false)) {
                 setResult(RESULT_OK, new Intent().putExtra(Constant.EID_SACN_URL, result.getText()));
             } else {
@@ -99,7 +102,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
      */
     private void sendUUID(String uuid) {
         final Context context = getApplicationContext();
-        String url = CommonUtils.getRequestAddressUrl(String.format(UrlContant.GET_SENDUUID, uuid));
+        String url = CommonUtils.getRequestAddressUrl(String.format(UrlContant.GET_SENDUUID, Uri.encode(uuid)));
         VolleyTools.sendRequest(0, url, RequestUtils.getCookies(context), null, new VolleyTools.NetworkListener() {
             @Override
             public void onResponse(JSONObject jsonObj) {

@@ -111,11 +111,16 @@ public class MyFragmentTest {
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         Camera camera = Camera.open();
         Camera.Size size = camera.getParameters().getPreviewSize();
-        capture.onPreviewFrame(ZxingModuleTest.frame("5f0c2a9e", size.width, size.height), camera);
+        camera.setPreviewCallback(capture);
+        // the code stays in view for the frames before the scanner closes
+        shadowOf(camera).invokePreviewCallback(ZxingModuleTest.frame("5f0c?2a#9e", size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(ZxingModuleTest.frame("5f0c?2a#9e", size.width, size.height));
         assertTrue(capture.isFinishing());
         MainLooper.until(() -> main.getString(R.string.my_zxing_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Thread.sleep(500);
+        assertEquals(1, server.server().data().getAsJsonArray("scanLogins").size());
         JsonObject sent = server.server().data().getAsJsonArray("scanLogins").get(0).getAsJsonObject();
-        assertEquals("5f0c2a9e", sent.get("uuid").getAsString());
+        assertEquals("5f0c?2a#9e", sent.get("uuid").getAsString());
         assertEquals(1, sent.get("userId").getAsInt());
     }
 
