@@ -370,12 +370,14 @@ public class IndexFragment extends BaseTabFragment implements PermissionListener
         if ((infos != null) && (infos.size() > 0)) {
             ArrayList<String> imageUrls = new ArrayList<>();
             ArrayList<String> tvDes = new ArrayList<>();
+            final List<BulletinListVo> shown = new ArrayList<>();
             for (BulletinListVo info : infos) {
                 if (info != null) {
                     String imgPath = info.getImgPath();
                     if (imgPath != null && !StringUtils.isEmpty(imgPath)) {
                         imageUrls.add(imgPath);
                         tvDes.add(info.getBulletinTitle());
+                        shown.add(info);
                     } else {
                         showErrorToast();
                     }
@@ -390,9 +392,9 @@ public class IndexFragment extends BaseTabFragment implements PermissionListener
                 @Override
                 public void onClick(int position) {
                     if (NetWorkUtils.isConnectNetWork(mContext)) {
-                        // Position is looked up in infos, the list passed in, and the bulletin id
-                        // and status are passed to the detail page.
-                        BulletinListVo vo = infos.get(position);
+                        // Position is looked up in the bulletins shown, and the bulletin id and
+                        // status are passed to the detail page.
+                        BulletinListVo vo = shown.get(position);
                         if (vo != null) {
                             //可以跳转新页面
                             ARouter.getInstance()
@@ -425,10 +427,10 @@ public class IndexFragment extends BaseTabFragment implements PermissionListener
             specialDataList.clear();
             //如果是缩进
             if (mIsShrink) {
-                initDataSpecial();
+                initDataSpecialExpand();
                 mIsShrink = false;
             } else {
-                initDataSpecialExpand();
+                initDataSpecial();
                 mIsShrink = true;
             }
         }

@@ -59,6 +59,8 @@ public class IndexFragmentTest {
 
     @Test
     public void carouselShowsTopBulletinsAndOpensOne() throws Exception {
+        // a top bulletin without a picture is left out of the carousel
+        server.server().find("bulletins", "bulletinId", 3).addProperty("top", true);
         openCollectTab("13800000002");
         MainLooper.until(() -> Screens.text(main.findViewById(R.id.flashView)).contains("人口信息核查工作启动"), 5000);
         // a worker may not collect addresses
@@ -70,6 +72,15 @@ public class IndexFragmentTest {
         pager.getChildAt(0).performClick();
         NoticeDetailActivity detail = Screens.open(NoticeDetailActivity.class);
         MainLooper.until(() -> Screens.text(detail.findViewById(android.R.id.content)).contains("即日起开展辖区实有人口信息核查"), 5000);
+    }
+
+    @Test
+    public void theArrowExpandsTheSpecialGridAndShrinksItBack() throws Exception {
+        openCollectTab("13800000002");
+        main.findViewById(R.id.special_collection).performClick();
+        assertEquals("数据采集 问卷调查 eID发放 地址采集", names(special()));
+        main.findViewById(R.id.special_collection).performClick();
+        assertEquals("数据采集 问卷调查 eID发放", names(special()));
     }
 
     @Test
