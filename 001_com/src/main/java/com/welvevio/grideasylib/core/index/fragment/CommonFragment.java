@@ -72,8 +72,9 @@ public class CommonFragment extends BaseRequestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The list is emptied on every resume before reloading, so entries from an earlier visit
-        // are not kept.
+        // The list is emptied on every resume and reloaded from page 1, so entries from an earlier
+        // visit are not kept.
+        page = 1;
         userDatas.clear();
         requestCommoncontacts(true);
     }
@@ -92,18 +93,20 @@ public class CommonFragment extends BaseRequestFragment {
     protected void onResponseResult(JSONObject jsonObject, int requestCode) {
         super.onResponseResult(jsonObject, requestCode);
         String result = HandleNetwrokResultUtils.getResult(jsonObject);
-        // A missing or empty result returns here and leaves the list and page unchanged.
+        // A missing or empty result ends the pull or load-more and leaves the list unchanged; a
+        // later page is requested again.
         if (StringUtils.isEmpty(result)) {
+            onRequestFailed();
             return;
         }
         List<UserContact> userContactList = GsonTools.getObjects(result, UserContact.class);
         if (userContactList != null && userContactList.size() > 0) {
-            // When a later page returns exactly one item, page is stepped back, so the next
-            // load-more asks for this same page number again.
+            // When a later page returns exactly one item, page is stepped back once the item is
+            // appended, so the next load-more asks for this same page number again.
+            updateList(userContactList);
             if (userContactList.size() == 1 && page != 1) {
                 --page;
             }
-            updateList(userContactList);
         } else {
             // An empty page 1 still notifies the adapter so the list redraws. In both cases
             // loading more is switched off.
@@ -113,6 +116,25 @@ public class CommonFragment extends BaseRequestFragment {
             commonListView.onRefreshFinish();
             commonListView.setLoadingMoreEnable(false);
         }
+    }
+
+    @Override
+    protected void handlerOnError(int errorResult, int requestType) {
+        super.handlerOnError(errorResult, requestType);
+        onRequestFailed();
+    }
+
+    @Override
+    protected void handlerOnTimeout(int requestType) {
+        super.handlerOnTimeout(requestType);
+        onRequestFailed();
+    }
+
+    private void onRequestFailed() {
+        if (page > 1) {
+            page--;
+        }
+        commonListView.onRefreshFinish();
     }
 
     private void updateList(List<UserContact> userContactList) {

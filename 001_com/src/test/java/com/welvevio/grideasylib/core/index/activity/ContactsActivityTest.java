@@ -18,12 +18,15 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welvevio.grideasy.special.MainLooper;
+import com.welvevio.grideasy.special.Screens;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.App;
 import com.welvevio.grideasylib.R;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +201,53 @@ public class ContactsActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("DeptId", 0));
         return Robolectric.buildActivity(DepartmentActivity.class, intent).setup().get();
+    }
+
+    /** Twenty favourites: a second page after a failed one, and the first page again after a visit elsewhere. */
+    @Test
+    public void favouritesLoadMoreAfterAFailedPageAndReloadFromTheFirstOnReturn() throws Exception {
+        for (int i = 1; i < 20; i++) {
+            JsonObject copy = favourites().get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("time", "2024-05-" + (10 + i));
+            favourites().add(copy);
+        }
+        ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class, new Intent(app, ContactsActivity.class)).setup();
+        ListView list = controller.get().findViewById(R.id.commonListView);
+        MainLooper.until(() -> rows(list) == 10, 10000);
+
+        JsonObject gone = new JsonObject();
+        gone.addProperty("userId", 99);
+        favourites().add(gone);
+        scrollToEnd(list);
+        MainLooper.until(() -> ShadowToast.shownToastCount() > 0, 5000);
+        favourites().remove(gone);
+        scrollToEnd(list);
+        MainLooper.until(() -> rows(list) == 20, 5000);
+
+        controller.pause().resume();
+        MainLooper.until(() -> rows(list) == 10, 5000);
+        assertEquals("收藏于2024-04-20", texts(controller.get(), R.id.tvType3Phone).get(0));
+    }
+
+    @Test
+    public void aLastPageOfOneFavouriteIsAddedToTheList() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            favourites().add(favourites().get(0));
+        }
+        ListView list = open().findViewById(R.id.commonListView);
+        MainLooper.until(() -> rows(list) == 10, 10000);
+        scrollToEnd(list);
+        MainLooper.until(() -> rows(list) == 11, 5000);
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Lays the whole list out, its last row and the footer in view. */
+    private static void scrollToEnd(ListView list) {
+        list.requestLayout();
+        Screens.layout(list, 5000);
     }
 
     private JsonArray favourites() {
