@@ -237,7 +237,9 @@ public class TaskModule extends BaseModule {
                                 super.onResponse(jsonObj);
 
                                 LogUtils.d("jsonObj=" + jsonObj.toString());
-                                loadingDialog.dismiss();
+                                if (loadingDialog != null) {
+                                    loadingDialog.dismiss();
+                                }
                                 boolean result = HandleNetwrokResultUtils.isSuccess(jsonObj);
                                 if (result) {
                                     //更新任务状态并删除缩略图
@@ -269,7 +271,9 @@ public class TaskModule extends BaseModule {
                             @Override
                             public void onError(int stateCode) {
                                 super.onError(stateCode);
-                                loadingDialog.dismiss();
+                                if (loadingDialog != null) {
+                                    loadingDialog.dismiss();
+                                }
                             }
 
                             @Override
@@ -277,7 +281,9 @@ public class TaskModule extends BaseModule {
                                 super.onTimeout();
                                 if (callback != null) {
                                     callback.invoke("");
-                                    loadingDialog.dismiss();
+                                    if (loadingDialog != null) {
+                                        loadingDialog.dismiss();
+                                    }
                                 }
                             }
                         });
@@ -418,7 +424,9 @@ public class TaskModule extends BaseModule {
                                 // listener dismisses it.
                                 requestTaskSubmit();
                             } else {
-                                loadingDialog.dismiss();
+                                if (loadingDialog != null) {
+                                    loadingDialog.dismiss();
+                                }
                                 ToastUtils.showToast(activity, activity.getString(R.string.upload_picture_fail), Toast.LENGTH_SHORT);
                             }
                         }
@@ -503,7 +511,7 @@ public class TaskModule extends BaseModule {
         super.onHostDestroy();
         LogUtils.d("TaskModule onHostDestroy()========================");
         // Drops the reference so the dialog does not keep the destroyed activity. The next
-        // uploadPicture creates a new one.
+        // uploadPicture creates a new one, and an answer that arrives after this dismisses none.
         loadingDialog = null;
     }
 }

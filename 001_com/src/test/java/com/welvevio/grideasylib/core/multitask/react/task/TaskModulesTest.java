@@ -28,6 +28,7 @@ import com.welvevio.grideasylib.db.vo.DynamicTaskVO;
 import com.welvevio.grideasylib.db.vo.EverydayTaskVO;
 import com.welvevio.grideasylib.zxing.CaptureActivity;
 import com.welvevio.libs.utils.FileUtils;
+import com.welvevio.reactnativelibs.common.base.WelvevioReactActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,12 +66,13 @@ public class TaskModulesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Answer answer = new Answer();
+    private ActivityController<WelvevioReactActivity> page;
 
     @Before
     public void openPage() throws Exception {
         server.login("13800000001", "123456");
         ReactPage.fix(39.915, 116.404);
-        ReactPage.open("TaskForm");
+        page = ReactPage.open("TaskForm");
     }
 
     private File photo() {
@@ -91,6 +94,15 @@ public class TaskModulesTest {
         assertEquals("[{\"formId\":1,\"content\":\"张三\"}]", submitted.get("formDataJson").getAsString());
         List<Object> sent = ReactPage.context().getSentToJS("updateTaskStatus");
         assertTrue(((ReadableMap) sent.get(0)).getBoolean("status"));
+    }
+
+    @Test
+    public void aSubmitAnsweredAfterThePageIsClosedStillReachesJs() throws Exception {
+        call("TaskModule", "getInfoData", INFO_DATA.replace("[{\\\"formId\\\":2,\\\"content\\\":\\\"1/2/PHOTO.jpg\\\"}]", "[]"),
+                TASK_DETAIL, TaskModule.SUBMIT_STATUS, answer);
+        page.pause().stop().destroy();
+        MainLooper.until(() -> !answer.calls.isEmpty(), 5000);
+        assertTrue(new JSONObject((String) answer.last()[0]).getBoolean("success"));
     }
 
     @Test
