@@ -85,35 +85,33 @@ public class LocationModule extends BaseModule {
             App app = (App) activity.getApplication();
             if(app != null){
                 app.updateLocation();
-                // This checks the stored bdLocation right after updateLocation is called.
-                if(AppConstants.bdLocation != null ){
-                    int locationError = AppConstants.bdLocation.getLocType();
-                    LogUtils.e("locationError==================" + locationError);
-                    // 161: 网络定位成功, 61: GPS定位成功
-                    if (locationError == 161 || locationError == 61) {
-                        // On a successful fix, the answer is deferred until the app calls this
-                        // listener. The position fields are filled only when both coordinates are
-                        // nonzero.
-                        app.setLocationListener(new App.LocationListener() {
-                            @Override
-                            public void getLocationInfo() {
-                                if (callback != null) {
-                                    if (LocationUtils.getLatitude() != 0 && LocationUtils.getLongitude() != 0) {
-                                        response.putDouble("Latitude", LocationUtils.getLatitude());
-                                        response.putDouble("Longitude", LocationUtils.getLongitude());
-                                        response.putString("City", LocationUtils.getCity());
-                                        response.putString("AddrStr", LocationUtils.getAddrStr());
-                                    }
-                                    callback.invoke(response);
+                // This checks the stored bdLocation right after updateLocation is called. With none
+                // stored yet, the answer waits for the first fix as after a successful one.
+                int locationError = AppConstants.bdLocation != null ? AppConstants.bdLocation.getLocType() : 0;
+                LogUtils.e("locationError==================" + locationError);
+                // 161: 网络定位成功, 61: GPS定位成功
+                if (AppConstants.bdLocation == null || locationError == 161 || locationError == 61) {
+                    // The answer is deferred until the app calls this listener, once: the
+                    // listener is then removed. The position fields are filled only when both
+                    // coordinates are nonzero.
+                    app.setLocationListener(new App.LocationListener() {
+                        @Override
+                        public void getLocationInfo() {
+                            app.setLocationListener(null);
+                            if (callback != null) {
+                                if (LocationUtils.getLatitude() != 0 && LocationUtils.getLongitude() != 0) {
+                                    response.putDouble("Latitude", LocationUtils.getLatitude());
+                                    response.putDouble("Longitude", LocationUtils.getLongitude());
+                                    response.putString("City", LocationUtils.getCity());
+                                    response.putString("AddrStr", LocationUtils.getAddrStr());
                                 }
+                                callback.invoke(response);
                             }
-                        });
-                    }else{
-                        // Every failure path answers with no arguments, so JS can tell failure
-                        // from a possibly empty map.
-                        callback.invoke();
-                    }
+                        }
+                    });
                 }else{
+                    // Every failure path answers with no arguments, so JS can tell failure
+                    // from a possibly empty map.
                     callback.invoke();
                 }
             }else{

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.welvevio.AppConstants;
 import com.welvevio.grideasy.special.ServerRule;
 import com.welvevio.grideasylib.core.multitask.react.ReactPage;
 import com.welvevio.grideasylib.core.multitask.react.ReactPage.Answer;
@@ -143,7 +144,16 @@ public class CommonModulesTest {
 
     @Test
     public void locationModuleAnswersTheHostsFixAndGpsState() throws Exception {
+        // a first request, before the app holds a fix, is answered once by the host's fix
         ReactPage.fix(39.915, 116.404);
+        AppConstants.bdLocation = null;
+        call("LocationModule", "startLocation", answer);
+        assertTrue(answer.calls.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactPage.fix(39.915, 116.404);
+        assertEquals(1, answer.calls.size());
+        assertEquals(39.915, ((ReadableMap) answer.last()[0]).getDouble("Latitude"), 1e-9);
+
         call("LocationModule", "getLoactionInfo", answer);
         ReadableMap info = (ReadableMap) answer.last()[0];
         assertEquals(39.915, info.getDouble("Latitude"), 1e-9);
@@ -153,7 +163,7 @@ public class CommonModulesTest {
 
         call("LocationModule", "startLocation", answer);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, answer.calls.size());
+        assertEquals(3, answer.calls.size());
         assertEquals(39.915, ((ReadableMap) answer.last()[0]).getDouble("Latitude"), 1e-9);
 
         call("LocationModule", "isGPSOpen", answer);
