@@ -44,6 +44,10 @@ public class  DepartmentFragment extends BaseRequestFragment {
     private boolean isFromReact;
     private static final int REQUEST_DEPT_CONTACTS = 100;
 
+    /** For the system, which rebuilds the fragment of a recreated screen. */
+    public DepartmentFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DepartmentFragment(boolean isFromReact) {
         // isFromReact is passed on unchanged to the adapter and to every screen opened from this

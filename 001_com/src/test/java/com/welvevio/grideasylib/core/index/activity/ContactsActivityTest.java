@@ -96,6 +96,15 @@ public class ContactsActivityTest {
     }
 
     @Test
+    public void theDepartmentTabSurvivesARecreatedScreen() throws Exception {
+        ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class, new Intent(app, ContactsActivity.class)).setup();
+        controller.get().findViewById(R.id.deptTextView).performClick();
+        MainLooper.until(() -> !texts(controller.get(), R.id.tv_type1).isEmpty(), 10000);
+        controller.recreate();
+        MainLooper.until(() -> texts(controller.get(), R.id.tvType3Name).equals(Arrays.asList("李娜")), 10000);
+    }
+
+    @Test
     public void departmentContactDetailFavouriteAndDial() throws Exception {
         DepartmentActivity dept = openFirstGrid(open());
         MainLooper.until(() -> texts(dept, R.id.tvType3Name).equals(Arrays.asList("李娜", "刘洋")), 10000);
