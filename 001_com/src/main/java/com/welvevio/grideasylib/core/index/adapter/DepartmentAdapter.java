@@ -33,7 +33,9 @@ import com.bumptech.glide.Glide;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,6 +51,11 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private OnItemClickListener mOnItemClickListener;
     private boolean isChecked;
     private boolean isFromReact;
+    /**
+     * Holds the favourite state, keyed by contact, after each successful server toggle. It takes
+     * priority over bean.isActive() for that contact.
+     */
+    private Map<UserContact, Boolean> map = new HashMap<>();
 
     public interface OnItemClickListener {
         void onItemClick(View rl, int position);
@@ -194,10 +201,10 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 viewHolderType3.ivType3Collection.setVisibility(View.VISIBLE);
                             }
 
-                            boolean isActive = bean.isActive();
-                            // The initial icon state comes from the contact's active flag. It is
-                            // set on every bind, so a reused holder shows this contact's state and
-                            // not the previous one's.
+                            boolean isActive = map.get(bean) != null ? map.get(bean) : bean.isActive();
+                            // The icon state comes from the last confirmed toggle, else from the
+                            // contact's active flag. It is set on every bind, so a reused holder
+                            // shows this contact's state and not the previous one's.
                             viewHolderType3.ivType3Collection.toggle(isActive);
                             viewHolderType3.ivType3Collection.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -240,6 +247,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                                         // state, so it matches the add or delete that just
                                                         // succeeded.
                                                         viewHolderType3.ivType3Collection.toggle(viewHolderType3.ivType3Collection.isChecked() ? false : true);
+                                                        map.put(bean, !isChecked);
                                                     } else {
                                                         ToastUtils.showToast(mContext, "请求失败!", Toast.LENGTH_SHORT);
                                                     }
