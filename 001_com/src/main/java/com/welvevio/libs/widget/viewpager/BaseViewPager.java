@@ -15,6 +15,8 @@ public class BaseViewPager extends ViewPager {
      * one.
      */
     private float xDistance, yDistance, xLast, yLast;
+    /** Whether this gesture has already fired a slide callback. */
+    private boolean slid;
 
     private SlideListener slideListener;
 
@@ -31,27 +33,32 @@ public class BaseViewPager extends ViewPager {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 xDistance = yDistance = 0f;
+                slid = false;
                 xLast = ev.getX();
                 yLast = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float curX = ev.getX();
                 final float curY = ev.getY();
+                final float dx = curX - xLast;
                 xDistance += Math.abs(curX - xLast);
                 yDistance += Math.abs(curY - yLast);
                 xLast = curX;
                 yLast = curY;
-                // A drag is horizontal once total x travel exceeds total y. The callback fires on
-                // every such MOVE, not once per gesture, and finger direction is not checked.
-                if (xDistance > yDistance) {
-                    // The adapter must be set, or this throws. With a single page, the first
-                    // branch matches, so only slideRight fires.
-                    if ((getAdapter().getCount() - 1) == getCurrentItem()) {
+                // A drag is horizontal once total x travel exceeds total y. The callback fires once
+                // per gesture, for a drag past the last page (toward a next one) or before the
+                // first (toward a previous one).
+                if (!slid && xDistance > yDistance) {
+                    // The adapter must be set, or this throws. With a single page, the finger's
+                    // direction picks the callback.
+                    if ((getAdapter().getCount() - 1) == getCurrentItem() && dx < 0) {
                         if (slideListener != null) {
+                            slid = true;
                             slideListener.slideRight();
                         }
-                    } else if (getCurrentItem() == 0) {
+                    } else if (getCurrentItem() == 0 && dx > 0) {
                         if (slideListener != null) {
+                            slid = true;
                             slideListener.slideLeft();
                         }
                     }
