@@ -123,7 +123,9 @@ public class ShowBug {
 						&& mMediaProjectionManager != null) {
 					startIntent();
 				} else {
-					if (Build.VERSION.SDK_INT >= currentVersion) {
+					// Without a projection manager the screen is shot from the activity's views,
+					// as below API 21.
+					if (Build.VERSION.SDK_INT >= currentVersion && mMediaProjectionManager != null) {
 						startVirtual();
 					}
 					// 震动手机
@@ -136,7 +138,7 @@ public class ShowBug {
 						pictureName = mShowBugDialogListener.getPictureName();
 					}
 					// 截屏
-					if (Build.VERSION.SDK_INT >= currentVersion) {
+					if (Build.VERSION.SDK_INT >= currentVersion && mMediaProjectionManager != null) {
 						file = startClick(getPicturePath(), pictureName);
 					} else {
 						file = ScreenShot.shoot(AppManager
