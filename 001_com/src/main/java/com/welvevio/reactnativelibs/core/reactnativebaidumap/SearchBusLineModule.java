@@ -115,6 +115,13 @@ public class SearchBusLineModule extends ReactContextBaseJavaModule implements L
     OnGetBusLineSearchResultListener busLineListener = new OnGetBusLineSearchResultListener() {
         @Override
         public void onGetBusLineResult(BusLineResult result) {
+            // A failed line search has no stations. It shows the same toast as a POI search that
+            // found nothing and answers nothing.
+            if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                Toast.makeText(reactContext, "未找到结果", Toast.LENGTH_LONG)
+                        .show();
+                return;
+            }
             // Builds one BusVO from the line name and its station titles, in station order.
             List<BusLineResult.BusStation> stations = result.getStations();
             BusVO busVO = new BusVO();
