@@ -25,11 +25,8 @@ public class WelvevioShareModule extends BaseModule {
     @ReactMethod
     public void share(String json, String shareUrl, String QQAppId, String QQAppKey, String WXAppId, String WXAppSecret) {
         Activity activity = getCurrentActivity();
-        // The helper is built once, from the first call's activity, json and URL. Later calls
-        // reuse it and ignore their own arguments.
-        if (umengShareUtils == null) {
-            umengShareUtils = new UmengShareUtils(activity, json, shareUrl);
-        }
+        // The helper is built for each call, from its activity, json and URL.
+        umengShareUtils = new UmengShareUtils(activity, json, shareUrl);
         umengShareUtils.share();
     }
 
