@@ -35,16 +35,17 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Exported to JS as "KKLocationObserver". It serves one-shot and continuous location, plus POI and
- * reverse-geocode searches that answer through the callback of the latest poiSearch call.
+ * Exported to JS as "KKLocationObserver". It serves one-shot and continuous location, plus POI
+ * searches that answer through the callback of the latest poiSearch call and reverse-geocode
+ * searches that answer through their own call's callback.
  */
 public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearchResultListener {
 
     private PoiSearch mPoiSearch;
 
     /**
-     * Holds only the callback from the most recent poiSearch call. Both the POI listener and the
-     * reverse-geocode listener answer through it.
+     * Holds only the callback from the most recent poiSearch call. The POI listener answers
+     * through it.
      */
     private Callback mcallback;
 
@@ -167,7 +168,7 @@ public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearch
         boolean accurate = options.getBoolean("accurate");
         //准确地址搜索
         if (accurate) {
-            boundSearch(options.getDouble("latitude"), options.getDouble("longitude"));
+            boundSearch(options.getDouble("latitude"), options.getDouble("longitude"), callback);
         } else {
             //搜索范围内地址
             boundSearch(options.getInt("page"), options.getDouble("latitude"), options.getDouble("longitude"), options.getString("keyword"));
@@ -275,11 +276,11 @@ public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearch
 
     }
 
-    private void boundSearch(double latitude, double longitude) {
-        // A new GeoCoder is created for each request. Its result is answered through mcallback by
-        // GetGeoCoderResultListener.
+    private void boundSearch(double latitude, double longitude, Callback callback) {
+        // A new GeoCoder is created for each request. Its result is answered through the
+        // request's own callback by GetGeoCoderResultListener.
         final GeoCoder mCoderSearch = GeoCoder.newInstance();
-        mCoderSearch.setOnGetGeoCodeResultListener(new GetGeoCoderResultListener() {
+        mCoderSearch.setOnGetGeoCodeResultListener(new GetGeoCoderResultListener(callback) {
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 try {
@@ -396,6 +397,12 @@ public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearch
      * Answers one map whose "address" and "name" each fall back to an empty string when absent.
      */
     public class GetGeoCoderResultListener implements OnGetGeoCoderResultListener {
+        private final Callback callback;
+
+        public GetGeoCoderResultListener(Callback callback) {
+            this.callback = callback;
+        }
+
         @Override
         public void onGetGeoCodeResult(GeoCodeResult result) {
         }
@@ -418,7 +425,7 @@ public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearch
             }
             response.putString("address", address);
             response.putString("name", name);
-            mcallback.invoke(response);
+            callback.invoke(response);
         }
     }
 
