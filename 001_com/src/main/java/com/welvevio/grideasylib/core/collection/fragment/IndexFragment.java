@@ -271,6 +271,7 @@ public class IndexFragment extends BaseTabFragment implements PermissionListener
 
     private void initDataSpecial() {
         specialDataList.clear();
+        mIsShrink = true;
 
         String[] mTextViewArray = getResources().getStringArray(R.array.collectionSpecialName);
         TypedArray mImageViewArray = getResources().obtainTypedArray(R.array.collectionSpecialPicture);

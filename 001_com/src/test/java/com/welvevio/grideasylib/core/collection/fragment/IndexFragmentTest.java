@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Collect tab: carousel, the special grid by authority, its React Native pages, the guide. */
@@ -34,11 +35,13 @@ public class IndexFragmentTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private void openCollectTab(String phone) throws Exception {
         server.login(phone, "123456");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         PermissionDialog.grant(main);
         GridView tabs = main.findViewById(R.id.gridView);
         tabs.performItemClick(null, 1, 1);
@@ -81,6 +84,13 @@ public class IndexFragmentTest {
         assertEquals("数据采集 问卷调查 eID发放 地址采集", names(special()));
         main.findViewById(R.id.special_collection).performClick();
         assertEquals("数据采集 问卷调查 eID发放", names(special()));
+
+        // back on the tab the grid is shrunk again, and the arrow expands it
+        main.findViewById(R.id.special_collection).performClick();
+        controller.pause().resume();
+        assertEquals("数据采集 问卷调查 eID发放", names(special()));
+        main.findViewById(R.id.special_collection).performClick();
+        assertEquals("数据采集 问卷调查 eID发放 地址采集", names(special()));
     }
 
     @Test
