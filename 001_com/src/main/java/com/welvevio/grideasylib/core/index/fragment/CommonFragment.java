@@ -76,6 +76,7 @@ public class CommonFragment extends BaseRequestFragment {
         // visit are not kept.
         page = 1;
         userDatas.clear();
+        commonContactsAdapter.notifyDataSetChanged();
         requestCommoncontacts(true);
     }
 
@@ -102,7 +103,7 @@ public class CommonFragment extends BaseRequestFragment {
         List<UserContact> userContactList = GsonTools.getObjects(result, UserContact.class);
         if (userContactList != null && userContactList.size() > 0) {
             // When a later page returns exactly one item, page is stepped back once the item is
-            // appended, so the next load-more asks for this same page number again.
+            // appended.
             updateList(userContactList);
             if (userContactList.size() == 1 && page != 1) {
                 --page;
@@ -121,6 +122,12 @@ public class CommonFragment extends BaseRequestFragment {
     @Override
     protected void handlerOnError(int errorResult, int requestType) {
         super.handlerOnError(errorResult, requestType);
+        onRequestFailed();
+    }
+
+    @Override
+    protected void networkFail(int requestCode) {
+        super.networkFail(requestCode);
         onRequestFailed();
     }
 

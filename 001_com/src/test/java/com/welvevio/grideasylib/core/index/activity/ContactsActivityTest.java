@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -212,7 +215,7 @@ public class ContactsActivityTest {
         return Robolectric.buildActivity(DepartmentActivity.class, intent).setup().get();
     }
 
-    /** Twenty favourites: a second page after a failed one, and the first page again after a visit elsewhere. */
+    /** Twenty favourites: a second page after a failed one and an offline one, and the first page again after a visit elsewhere. */
     @Test
     public void favouritesLoadMoreAfterAFailedPageAndReloadFromTheFirstOnReturn() throws Exception {
         for (int i = 1; i < 20; i++) {
@@ -230,6 +233,11 @@ public class ContactsActivityTest {
         scrollToEnd(list);
         MainLooper.until(() -> ShadowToast.shownToastCount() > 0, 5000);
         favourites().remove(gone);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(list);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         scrollToEnd(list);
         MainLooper.until(() -> rows(list) == 20, 5000);
 
