@@ -64,6 +64,11 @@ public class BaseViewPager extends ViewPager {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // A child may have taken the DOWN, so the gesture's end also readies the next one.
+                slid = false;
+                break;
         }
         // Every event still goes to ViewPager, so paging works whether or not a callback fired.
         return super.onTouchEvent(ev);
