@@ -125,7 +125,7 @@ public class ShowBug {
 				} else {
 					// Without a projection manager the screen is shot from the activity's views,
 					// as below API 21.
-					if (Build.VERSION.SDK_INT >= currentVersion && mMediaProjectionManager != null) {
+					if (Build.VERSION.SDK_INT >= currentVersion && ShakeEntity.getScreenMediaProjectionManager() != null) {
 						startVirtual();
 					}
 					// 震动手机
@@ -138,7 +138,7 @@ public class ShowBug {
 						pictureName = mShowBugDialogListener.getPictureName();
 					}
 					// 截屏
-					if (Build.VERSION.SDK_INT >= currentVersion && mMediaProjectionManager != null) {
+					if (Build.VERSION.SDK_INT >= currentVersion && ShakeEntity.getScreenMediaProjectionManager() != null) {
 						file = startClick(getPicturePath(), pictureName);
 					} else {
 						file = ScreenShot.shoot(AppManager
