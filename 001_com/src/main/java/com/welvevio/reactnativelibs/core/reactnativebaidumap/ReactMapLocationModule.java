@@ -172,8 +172,8 @@ public class ReactMapLocationModule extends BaseModule implements OnGetPoiSearch
         } else {
             //搜索范围内地址
             boundSearch(options.getInt("page"), options.getDouble("latitude"), options.getDouble("longitude"), options.getString("keyword"));
+            mcallback = callback;
         }
-        mcallback = callback;
     }
 
     WritableMap response;
