@@ -115,11 +115,17 @@ public class SearchBusLineModule extends ReactContextBaseJavaModule implements L
     OnGetBusLineSearchResultListener busLineListener = new OnGetBusLineSearchResultListener() {
         @Override
         public void onGetBusLineResult(BusLineResult result) {
-            // A failed line search has no stations. It shows the same toast as a POI search that
-            // found nothing and answers nothing.
+            // A failed line search has no stations. After a first line it answers that line
+            // alone; otherwise it shows the same toast as a POI search that found nothing.
             if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                Toast.makeText(reactContext, "未找到结果", Toast.LENGTH_LONG)
-                        .show();
+                if (busList.size() == 1 && dataCallback != null) {
+                    response = Arguments.createMap();
+                    response.putString("result", GsonTools.getJsonString(busList));
+                    dataCallback.invoke(response);
+                } else {
+                    Toast.makeText(reactContext, "未找到结果", Toast.LENGTH_LONG)
+                            .show();
+                }
                 return;
             }
             // Builds one BusVO from the line name and its station titles, in station order.
